@@ -294,8 +294,8 @@ public class ConnectionServer {
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					String[] versionCodeChar = new_Version.split(".");
-					String[] version_oldChar = version_old.split(".");
+					String[] versionCodeChar = new_Version.split("\\.");
+					String[] version_oldChar = version_old.split("\\.");
 					for (int i = 0; i < versionCodeChar.length; i++) {
 						for (int z = 0; z < version_oldChar.length; z++) {
 							if (Integer.valueOf(versionCodeChar[i]) > Integer.valueOf(version_oldChar[z])) {

@@ -213,19 +213,19 @@ public class HomeFragment extends BaseFragment {
             int lastIndex = url.lastIndexOf("/");
             String idid = url.substring(lastIndex + 1, url.length());
             Log.e("idid", idid);
-            getXCData("http://api.example/stu/xc/post/study_words/" + idid + "/" + "?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""), 11);
+            getXCData(ConnectionServer.BASE_URL + "/stu/xc/post/study_words/" + idid + "/" + "?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""), 11);
             showProgressDialog("正在加载资源");
         } else if (url != null && url.contains("ys_adccrd")) {
             int lastIndex = url.lastIndexOf("/");
             String idid = url.substring(lastIndex + 1, url.length());
             Log.e("idid", idid);
-            getXCData("http://api.example/stu/xc/post/study_words/" + idid + "/" + "?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""), 22);
+            getXCData(ConnectionServer.BASE_URL + "/stu/xc/post/study_words/" + idid + "/" + "?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""), 22);
             showProgressDialog("正在加载资源");
         } else if (url != null && url.contains("ys_adcctx")) {
             int lastIndex = url.lastIndexOf("/");
             String idid = url.substring(lastIndex + 1, url.length());
             Log.e("idid", idid);
-            getXCData("http://api.example/stu/xc/post/study_words/" + idid + "/" + "?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""), 33);
+            getXCData(ConnectionServer.BASE_URL + "/stu/xc/post/study_words/" + idid + "/" + "?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""), 33);
             showProgressDialog("正在加载资源");
         }
     }

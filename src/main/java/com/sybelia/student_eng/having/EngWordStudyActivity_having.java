@@ -40,6 +40,7 @@ import com.sybelia.student_eng.english.utils.Player;
 import com.sybelia.student_eng.english.widget.DonutProgress;
 import com.sybelia.student_eng.fragment.HomeFragment;
 import com.sybelia.student_eng.math.bean.ResultBean;
+import com.sybelia.student_eng.util.Constant;
 import com.sybelia.student_eng.util.LogUtil;
 import com.sybelia.student_eng.util.MyToastUtils;
 import com.sybelia.student_eng.widgets.RoundAndCircleImageView;
@@ -673,6 +674,7 @@ public class EngWordStudyActivity_having extends BaseActivity {
 						public void run() {
 							score_tv.setText("本次得分："+wordDataBeans.get(pos).getStar());
 							setEnable(true);
+							uploadResult(Constant.submitDataL);
 						}
 					});
 					break;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.BaseActivity;
+import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.application.AppManager;
 import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.english.activity.EngWordReadResultActivity;
@@ -28,6 +29,7 @@ import com.sybelia.student_eng.english.bean.EngWordDataResult_having;
 import com.sybelia.student_eng.english.bean.EngWordDataResult_having.EngResultBeanData.EngWordDataBean_having;
 import com.sybelia.student_eng.english.utils.Player;
 import com.sybelia.student_eng.util.LogUtil;
+import com.sybelia.student_eng.widgets.CustomDialog;
 import com.sybelia.student_eng.widgets.MarqueeTextView;
 
 import java.io.IOException;
@@ -199,7 +201,7 @@ public class EngWordWriteResultActivity_having extends BaseActivity implements V
         // The score is uploaded only after a fresh test, never when viewing a report. The session
         // id travels in the query string, and the form body is empty.
         if (!"queryResult".equals(flag)) {
-            uploadResult("https://api.example/stu/xc/post/score/2/?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""));
+            uploadResult(ConnectionServer.BASE_URL + "/stu/xc/post/score/2/?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""));
         }
         // The rows are laid out after onCreate returns, so tf is already set when getView applies
         // it to the answers.

@@ -1,0 +1,181 @@
+package com.sybelia.student_eng.english.fragment;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chivox.AIEngine;
+import com.chivox.AIRecorder;
+import com.sybelia.student_eng.R;
+import com.sybelia.student_eng.application.PreferencesManager;
+import com.sybelia.student_eng.application.TBKTApplication;
+import com.sybelia.student_eng.english.activity.EngChapterDialogActivity;
+import com.sybelia.student_eng.english.activity.EngChapterDialogResultActivity;
+import com.sybelia.student_eng.english.activity.EngchapterChoiceRuleActivity;
+import com.sybelia.student_eng.english.bean.EngChapterDialogDataBean;
+import com.sybelia.student_eng.english.bean.EngSentMarkBean;
+import com.sybelia.student_eng.english.bean.EngSentMarkData;
+import com.sybelia.student_eng.english.utils.AIEngineUtils;
+import com.sybelia.student_eng.english.utils.BeanUtils;
+import com.sybelia.student_eng.english.utils.Player;
+import com.sybelia.student_eng.util.MyToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.kymjs.kjframe.utils.FileUtils;
+
+/**
+ * 情景对话 对话: 其他角色的句子播放原音, 所选角色的句子由学生读并评分, 读完进入结果页
+ */
+public class EngChapterGoDialogFragment extends Fragment {
+
+    public static List<String> audios = new ArrayList<>(); // 学生每句录音地址, 与评过分的句子同序
+    private EngChapterDialogActivity aty;
+    private ArrayList<EngChapterDialogDataBean> sentences;
+    private EngChapterDialogDataBean bean;
+    private TextView tv_name, tv_eng, tv_tip;
+    private Player player;
+    private AIEngineUtils aiEngineUtils;
+    private String userId;
+    private int pos = -1;
+    private boolean stopped;
+    private Handler handler = new Handler();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.eng_chapter_go_dialog_layout, container, false);
+        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        tv_eng = (TextView) view.findViewById(R.id.tv_eng);
+        tv_tip = (TextView) view.findViewById(R.id.tv_tip);
+        aty = (EngChapterDialogActivity) getActivity();
+        sentences = aty.engChapterDialogRulesResult.getData().getSentences();
+        aiEngineUtils = ((TBKTApplication) aty.getApplication()).aiEngineUtils;
+        userId = PreferencesManager.getInstance().getString("user_id", "");
+        audios.clear();
+        player = new Player();
+        player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                player.mediaPlayer.start();
+            }
+        });
+        player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                next.run();
+            }
+        });
+        next.run();
+        return view;
+    }
+
+    private Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            if (stopped) {
+                return;
+            }
+            pos++;
+            if (pos == sentences.size()) {
+                Intent intent = new Intent(aty, EngChapterDialogResultActivity.class);
+                intent.putExtra("engChapterDialogRulesResult", aty.engChapterDialogRulesResult);
+                startActivity(intent);
+                aty.finish();
+                return;
+            }
+            bean = sentences.get(pos);
+            bean.setMark("");
+            tv_name.setText(bean.getName_en() + " : ");
+            tv_eng.setText(bean.getAudio_text());
+            if (!bean.getRole_id().equals(EngchapterChoiceRuleActivity.roleId)) {
+                tv_tip.setText("听");
+                player.setUrl(bean.getAudio());
+                player.play();
+            } else if (aiEngineUtils.recorder == null) {
+                MyToastUtils.toastText(aty, "网络缓慢，稍等2秒....");
+                pos--;
+                handler.postDelayed(next, 2000);
+            } else {
+                // 按句子词数定录音时长
+                tv_tip.setText("请读");
+                String wavPath = FileUtils.getSDCardPath() + "/downTemp/" + System.currentTimeMillis() + ".wav";
+                bean.setMySound(wavPath);
+                aiEngineUtils.recorder.start(wavPath, recorderCallback);
+                handler.postDelayed(stopRecord, bean.getAudio_text().split(" ").length * 600 + 1000);
+            }
+        }
+    };
+
+    private Runnable stopRecord = new Runnable() {
+        @Override
+        public void run() {
+            aiEngineUtils.recorder.stop();
+        }
+    };
+
+    // 开始录音结束录音录音回调
+    AIRecorder.Callback recorderCallback = new AIRecorder.Callback() {
+        @Override
+        public void onStarted() {
+            byte[] message = new byte[64];
+            String param = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + userId + "\"}, " +
+                    "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
+                    "\"request\": {" + "\"coreType\": " + "\"en.sent.score\", \"attachAudioUrl\": 1," + "\"refText\":\"" + bean.getAudio_text().replace("\"", "'") + "\", \"rank\": 100}}";
+            AIEngine.aiengine_start(aiEngineUtils.engine, param, message, callback, aty);
+        }
+
+        @Override
+        public void onStopped() {
+            AIEngine.aiengine_stop(aiEngineUtils.engine);
+        }
+
+        @Override
+        public void onData(byte[] buffer, int size) {
+            AIEngine.aiengine_feed(aiEngineUtils.engine, buffer, size);
+        }
+    };
+
+    // 评分结果: 存分数、等级、读得不好的词和录音地址, 然后下一句
+    private AIEngine.aiengine_callback callback = new AIEngine.aiengine_callback() {
+        @Override
+        public int run(byte[] id, int type, byte[] message, int size) {
+            if (type == AIEngine.AIENGINE_MESSAGE_TYPE_JSON) {
+                if (aiEngineUtils.recorder.isRunning()) {
+                    aiEngineUtils.recorder.stop();
+                }
+                EngSentMarkData engSentMarkData = BeanUtils.getEngSentMarkData(new String(message, 0, size).trim());
+                int mark = Integer.parseInt(engSentMarkData.getResult().getOverall());
+                bean.setMark("" + mark);
+                bean.setStar(mark < 60 ? "D" : mark < 70 ? "C" : mark < 80 ? "B" : "A");
+                bean.getBadList().clear();
+                for (EngSentMarkBean markBean : engSentMarkData.getResult().getDetails()) {
+                    if (Float.parseFloat(markBean.getScore()) < 60) {
+                        bean.getBadList().add(markBean.getCharS());
+                    }
+                }
+                audios.add(engSentMarkData.getAudioUrl());
+                handler.post(next);
+            }
+            return 0;
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        // 离开对话页放弃本次对话
+        stopped = true;
+        handler.removeCallbacksAndMessages(null);
+        player.stop();
+        if (aiEngineUtils.recorder != null && aiEngineUtils.recorder.isRunning()) {
+            aiEngineUtils.recorder.stop();
+        }
+        super.onDestroyView();
+    }
+}

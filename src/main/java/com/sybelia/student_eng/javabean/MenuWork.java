@@ -1,0 +1,7 @@
+package com.sybelia.student_eng.javabean;
+
+/**
+ * MenuBean.task 的类型, 暂无字段
+ */
+public class MenuWork {
+}

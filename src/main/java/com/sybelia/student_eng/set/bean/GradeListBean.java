@@ -1,0 +1,27 @@
+package com.sybelia.student_eng.set.bean;
+
+import java.io.Serializable;
+
+/**
+ * 年级
+ */
+public class GradeListBean implements Serializable {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
