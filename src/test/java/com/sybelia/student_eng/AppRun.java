@@ -2,6 +2,7 @@ package com.sybelia.student_eng;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part of a run: the stand-in server, media info for MediaPlayer, and waiting on the main looper. */
 public final class AppRun {
-    public static final int PORT = 18080;
-
+    /** Starts the stand-in server on the port of the app's own setting (debug_api_url). */
     public static void host() throws java.io.IOException {
-        SchoolServer.start(PORT);
+        SchoolServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.debug_api_url)).getPort());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
