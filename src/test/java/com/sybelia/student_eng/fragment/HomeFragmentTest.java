@@ -1,0 +1,107 @@
+package com.sybelia.student_eng.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.sybelia.student_eng.AppRun;
+import com.sybelia.student_eng.R;
+import com.sybelia.student_eng.activity.MainActivity;
+import com.sybelia.student_eng.activity.MainActivityTest;
+import com.sybelia.student_eng.api.ConnectionServer;
+import com.sybelia.student_eng.english.activity.EngChapterChoiceActivity;
+import com.sybelia.student_eng.english.activity.EngWordStudyActivity;
+import com.sybelia.student_eng.english.bean.EngWordDataResult;
+import com.sybelia.student_eng.english.bean.EngWordDataResult_having;
+import com.sybelia.student_eng.having.EngWordSeclectActivity_having;
+import com.sybelia.student_eng.having.EngWordStudyActivity_having;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import server.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab: the home web page and the page links it turns into native screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private final String yy = ConnectionServer.BASE_URL + "/yy/";
+
+    @After
+    public void stopServer() {
+        SchoolServer.stop();
+    }
+
+    private static WebView web(MainActivity main) {
+        return ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment)).webView;
+    }
+
+    private static Intent started(Class<?> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null));
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        Activity opened = AppRun.open(next[0]);
+        assertFalse(opened.isFinishing());
+        return next[0];
+    }
+
+    @Test
+    public void loadsTheStudentsHomePageAndShowsTheBarOnlyThere() throws Exception {
+        MainActivity main = MainActivityTest.main("stu01", "123456");
+        WebView web = web(main);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(yy + "?api=1", url);
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("张小明，你好"));
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, yy + "ys_worklist");
+        assertEquals(View.GONE, main.findViewById(R.id.lay_bottom).getVisibility());
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_bottom).getVisibility());
+    }
+
+    @Test
+    public void pageLinksOpenWordStudyAndChapters() throws Exception {
+        WebView web = web(MainActivityTest.main("stu01", "123456"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, yy + "ys_dcxx10101");
+        EngWordDataResult words = (EngWordDataResult) started(EngWordStudyActivity.class).getSerializableExtra("bean");
+        assertTrue(new File(words.getWordDataBeans().get(0).getAudio()).isFile());
+
+        client.shouldOverrideUrlLoading(web, yy + "ys_qjdh");
+        assertEquals("qjdh", started(EngChapterChoiceActivity.class).getStringExtra("chapter"));
+        client.shouldOverrideUrlLoading(web, yy + "ys_kylls");
+        assertEquals("kylls", started(EngChapterChoiceActivity.class).getStringExtra("chapter"));
+    }
+
+    @Test
+    public void havingLinksFetchTheWordListAndOpenStudyReadingDictation() throws Exception {
+        WebView web = web(MainActivityTest.main("stu01", "123456"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String[][] links = {{"ys_adcxx", null}, {"ys_adccrd", "read"}, {"ys_adcctx", "write"}};
+        for (String[] link : links) {
+            client.shouldOverrideUrlLoading(web, yy + link[0] + "/10101");
+            Intent i = started(link[1] == null ? EngWordStudyActivity_having.class : EngWordSeclectActivity_having.class);
+            assertEquals(link[1], i.getStringExtra("classStr"));
+            EngWordDataResult_having bean = (EngWordDataResult_having) i.getSerializableExtra("bean");
+            assertTrue(new File(bean.data.list.get(0).audio).isFile());
+        }
+    }
+}
