@@ -2,6 +2,7 @@ package com.sybelia.student_eng.set.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -86,7 +87,7 @@ public class BookSetActivity extends BaseActivity {
     private void showBookResult(BookResult bookResult) {
         book_now.setText("当前教材：未设置");
         for (SubjectBean subject : bookResult.getSubject_list()) {
-            if (subid.equals(subject.getId()) && subject.getBookname() != null) {
+            if (subid.equals(subject.getId()) && !TextUtils.isEmpty(subject.getBookname())) {
                 book_now.setText("当前教材：" + subject.getBookname());
             }
         }
