@@ -67,7 +67,8 @@ public class PasswordTest {
         assertTrue(AppRun.await(() -> !a.findViewById(R.id.reGetPassBtn).isEnabled())); // countdown runs
         set(a, R.id.add_pass, smsCode());
         a.findViewById(R.id.putInfoBtn).performClick();
-        assertTrue(AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("新密码")));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         Matcher m = Pattern.compile("您的新密码是：(\\d{6})").matcher(shadowOf(d).getMessage());
         assertTrue(String.valueOf(shadowOf(d).getMessage()), m.find());
