@@ -1,5 +1,6 @@
 package com.sybelia.student_eng.set.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,16 +63,23 @@ public class ClassSetActivity extends BaseActivity {
     }
 
     private void getAreaData() {
+        getAreaData(this, area_list, areas);
+    }
+
+    /**
+     * 地区列表 (注册页也用): 填入 areas 并显示在 list 里
+     */
+    static void getAreaData(final Context context, final ListView list, final List<AreaNoteBean> areas) {
         try {
-            ServerRequest.getCountyData(this, "/system/area/", new ServerRequest.Callback() {
+            ServerRequest.getCountyData(context, "/system/area/", new ServerRequest.Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    areas = ((AreaNoteBeanResult) object).getData();
+                    areas.addAll(((AreaNoteBeanResult) object).getData());
                     List<String> names = new ArrayList<String>();
                     for (AreaNoteBean area : areas) {
                         names.add(area.getName());
                     }
-                    area_list.setAdapter(new ArrayAdapter<String>(ClassSetActivity.this,
+                    list.setAdapter(new ArrayAdapter<String>(context,
                             android.R.layout.simple_list_item_single_choice, names));
                 }
 

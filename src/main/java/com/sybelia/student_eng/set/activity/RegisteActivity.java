@@ -3,7 +3,6 @@ package com.sybelia.student_eng.set.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.BaseActivity;
 import com.sybelia.student_eng.api.ServerRequest;
 import com.sybelia.student_eng.set.bean.AreaNoteBean;
-import com.sybelia.student_eng.set.bean.AreaNoteBeanResult;
 import com.sybelia.student_eng.set.bean.UserInfoData;
 
 import java.util.ArrayList;
@@ -41,30 +39,7 @@ public class RegisteActivity extends BaseActivity {
         area_list = (ListView) findViewById(R.id.area_list);
         area_list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         regist_result = (TextView) findViewById(R.id.regist_result);
-        getAreaData();
-    }
-
-    private void getAreaData() {
-        try {
-            ServerRequest.getCountyData(this, "/system/area/", new ServerRequest.Callback() {
-                @Override
-                public void onSuccess(Object object) {
-                    areas = ((AreaNoteBeanResult) object).getData();
-                    List<String> names = new ArrayList<String>();
-                    for (AreaNoteBean area : areas) {
-                        names.add(area.getName());
-                    }
-                    area_list.setAdapter(new ArrayAdapter<String>(RegisteActivity.this,
-                            android.R.layout.simple_list_item_single_choice, names));
-                }
-
-                @Override
-                public void onFail(String result) {
-                }
-            }, true, true);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        ClassSetActivity.getAreaData(this, area_list, areas);
     }
 
     public void onClick(View v) {
