@@ -1,0 +1,171 @@
+package com.sybelia.student_eng.english.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sybelia.student_eng.AppRun;
+import com.sybelia.student_eng.R;
+import com.sybelia.student_eng.api.ConnectionServer;
+import com.sybelia.student_eng.api.ServerRequest;
+import com.sybelia.student_eng.application.PreferencesManager;
+import com.sybelia.student_eng.math.bean.WorkDataBean;
+import com.sybelia.student_eng.set.bean.LoginResultBean;
+import com.sybelia.student_eng.util.Constant;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A homework's items (WorkListActivity) and the notice screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkListActivityTest {
+
+    @After
+    public void stopServer() {
+        SchoolServer.stop();
+    }
+
+    /** Logs stu01 in through the app's login request and stores the session as LoginActivity does. */
+    public static void login() throws Exception {
+        AppRun.host();
+        String[] sid = new String[1];
+        ServerRequest.login(RuntimeEnvironment.getApplication(), Constant.loginInterf,
+                new JSONObject().put("username", "stu01").put("password", "123456").toString(), new ServerRequest.Callback() {
+                    public void onSuccess(Object o) {
+                        sid[0] = ((LoginResultBean) o).getSessionid();
+                    }
+
+                    public void onFail(String m) {
+                    }
+                }, false, false);
+        assertTrue(AppRun.await(() -> sid[0] != null));
+        PreferencesManager.getInstance().putString("sessionid", sid[0]);
+    }
+
+    /** The items screen of a homework, as the homework tab opens it, once its list has loaded. */
+    public static ActivityController<WorkListActivity> homework(String taskId) {
+        WorkDataBean work = new WorkDataBean();
+        work.setTask_id(taskId);
+        work.setDate("2024-09-02");
+        ActivityController<WorkListActivity> c = Robolectric.buildActivity(WorkListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkListActivity.class).putExtra("workDataBean", work)).setup();
+        ListView list = c.get().findViewById(R.id.lv_worklist);
+        assertTrue(AppRun.await(() -> list.getAdapter() != null || c.get().isFinishing()));
+        return c;
+    }
+
+    /** The row of the named item: its button. */
+    public static TextView item(WorkListActivity a, String name) {
+        ListView list = a.findViewById(R.id.lv_worklist);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_item_work)).getText().toString()))
+                return row.findViewById(R.id.bt_item_work);
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    /** Waits for the next started screen, checks its class and opens it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        assertTrue(AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null));
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return (T) AppRun.open(next[0]);
+    }
+
+    @Test
+    public void listsTheItemsAndStartsEachPractice() throws Exception {
+        login();
+        WorkListActivity list = homework("1").get();
+        assertEquals("2024-09-02作业", ((TextView) list.findViewById(R.id.top_infotxt)).getText().toString());
+        assertEquals("去测试", item(list, "Unit 1 单词认读").getText().toString());
+
+        item(list, "Unit 1 单词认读").performClick();
+        EngWordSelectActivity select = next(EngWordSelectActivity.class);
+        assertEquals("12", WorkListActivity.workItemId);
+        assertTrue(AppRun.text(select.getWindow().getDecorView()).contains("hello\n你好"));
+
+        item(list, "Unit 1 情景对话").performClick();
+        assertFalse(next(EngchapterChoiceRuleActivity.class).isFinishing());
+
+        item(list, "Unit 1 气球打单词").performClick();
+        WebActivity web = next(WebActivity.class);
+        assertEquals(ConnectionServer.BASE_URL + "/yy/balloon/10101/1/?object_id=17",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webview_activity)).getLastLoadedUrl());
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void doneTextItemsOpenTheirStoredResults() throws Exception {
+        login();
+        for (String[] it : new String[][]{{"14", "3"}, {"15", "4"}, {"16", "6"}})
+            submit("{\"task_detail_id\":\"" + it[0] + "\",\"type\":\"" + it[1] + "\",\"score\":\"85\",\"status\":\"1\",\"lists\":[]}");
+        WorkListActivity list = homework("1").get();
+        item(list, "Unit 1 课文跟读").performClick();
+        next(EngChapterRepeatResultActivity2.class);
+        item(list, "Unit 1 情景对话").performClick();
+        assertEquals("A", text(next(EngChapterDialogResultActivity2.class), R.id.tv_sum_mark));
+        assertEquals("查看结果", item(list, "Unit 1 课文背诵").getText().toString());
+        item(list, "Unit 1 课文背诵").performClick();
+        next(EngChapterReciteResultActivity2.class);
+    }
+
+    @Test
+    public void aSingleItemHomeworkOpensItsItemAndCloses() throws Exception {
+        login();
+        ActivityController<WorkListActivity> c = homework("2");
+        EngWordSelectActivity select = next(EngWordSelectActivity.class);
+        assertEquals("Unit 2 Let's talk单词测听写", ((TextView) select.findViewById(R.id.top_infotxt)).getText().toString());
+        assertEquals("21", WorkListActivity.workItemId);
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void noticeShowsWhatItIsHanded() {
+        WorkDataBean notice = new WorkDataBean();
+        notice.setTitle("开学通知");
+        notice.setDate("2024-08-30");
+        WorkSourceActivity a = Robolectric.buildActivity(WorkSourceActivity.class,
+                new Intent().putExtra("data", notice)).setup().get();
+        assertEquals("开学通知", text(a, R.id.top_infotxt));
+        assertEquals("开学通知", text(a, R.id.source_text));
+        assertEquals("2024-08-30", text(a, R.id.time_text));
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Posts a result as the practice screens do (SubmitEngData to submitDataL). */
+    static void submit(String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ConnectionServer.BASE_URL + Constant.submitDataL).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("sessionid", PreferencesManager.getInstance().getString("sessionid", ""));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+}
