@@ -1,0 +1,151 @@
+package com.sybelia.student_eng.english.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.sybelia.student_eng.AppRun;
+import com.sybelia.student_eng.api.ServerRequest;
+import com.sybelia.student_eng.application.PreferencesManager;
+import com.sybelia.student_eng.math.bean.WorkDataBean;
+import com.sybelia.student_eng.set.bean.LoginResultBean;
+import com.sybelia.student_eng.util.Constant;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Steps the text-practice tests share: a session, the screens' real starts, clicks by visible text. */
+final class TextRun {
+
+    /** Logs in to the stand-in server and stores the session as LoginActivity does. */
+    static void login(String user, String password) throws Exception {
+        AppRun.host();
+        final LoginResultBean[] got = {null};
+        String params = new JSONObject().put("login_type", "84").put("username", user).put("password", password).toString();
+        ServerRequest.login(RuntimeEnvironment.getApplication(), Constant.loginInterf, params, new ServerRequest.Callback() {
+            public void onSuccess(Object obj) { got[0] = (LoginResultBean) obj; }
+            public void onFail(String result) { }
+        }, false, false);
+        assertTrue(AppRun.await(() -> got[0] != null));
+        PreferencesManager.getInstance().putString("sessionid", got[0].getSessionid());
+        PreferencesManager.getInstance().putString("has_class", got[0].getUnit_class_id());
+    }
+
+    /** The chapter screen as HomeFragment's ys_kylls / ys_qjdh link opens it (which also resets the result flags). */
+    static EngChapterChoiceActivity chapters(String mode) {
+        if ("qjdh".equals(mode)) {
+            EngChapterDialogResultActivity.flag = -1;
+        } else {
+            EngChapterReciteResultActivity.flag = -1;
+            EngChapterRepeatResultActivity.flag = -1;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EngChapterChoiceActivity.class).putExtra("chapter", mode);
+        return Robolectric.buildActivity(EngChapterChoiceActivity.class, intent).setup().get();
+    }
+
+    /** The homework screen as WorkFragment opens it for a task. */
+    static WorkListActivity homework(String taskId) {
+        WorkDataBean work = new WorkDataBean();
+        work.setTask_id(taskId);
+        work.setDate("2024-09-02");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkListActivity.class).putExtra("workDataBean", work);
+        return Robolectric.buildActivity(WorkListActivity.class, intent).setup().get();
+    }
+
+    /** A chapter from the kylls screen: unit, lesson, then one of its menu buttons; returns the screen it opens. */
+    static Intent lesson(String unit, String lesson, String button) {
+        EngChapterChoiceActivity a = chapters("kylls");
+        click(a, unit);
+        click(a, lesson);
+        click(a, button);
+        return started();
+    }
+
+    /** Voiced recordings: the microphone hears a loud tone. */
+    static void voice() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short v = (short) ((i / 2) % 40 < 20 ? 4000 : -4000);
+                    data[off + i] = (byte) v;
+                    data[off + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    /** The first visible TextView whose text contains text, once the screen shows it. */
+    static TextView view(Activity a, String text) {
+        final TextView[] v = {null};
+        AppRun.await(() -> {
+            AppRun.pass(16);
+            return (v[0] = find(a.getWindow().getDecorView(), text)) != null;
+        });
+        assertNotNull("no view showing " + text, v[0]);
+        return v[0];
+    }
+
+    /** Clicks what the user taps to hit text: the view with the listener, or the list row. */
+    static void click(Activity a, String text) {
+        for (View c = view(a, text); ; c = (View) c.getParent()) {
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+    }
+
+    /** Clicks the button in the homework row named text. */
+    static void rowButton(Activity a, String text) {
+        View row = view(a, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            if (((ViewGroup) row).getChildAt(i) instanceof Button) ((ViewGroup) row).getChildAt(i).performClick();
+        }
+    }
+
+    /** The next screen started, while the app's clock runs along with real time (playback, recording). */
+    static Intent started() {
+        final Intent[] next = {null};
+        for (int i = 0; i < 3 && next[0] == null; i++) {
+            AppRun.await(() -> {
+                AppRun.pass(20);
+                return (next[0] = AppRun.nextStarted()) != null;
+            });
+        }
+        assertNotNull("no screen started", next[0]);
+        return next[0];
+    }
+
+    static String text(Activity a) {
+        return AppRun.text(a.getWindow().getDecorView());
+    }
+
+    /** The last match, top to bottom: a list row rather than a title of the same words. */
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        TextView found = v instanceof TextView && ((TextView) v).getText().toString().contains(text) ? (TextView) v : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) found = t;
+        }
+        return found;
+    }
+}
