@@ -450,7 +450,9 @@ public class SchoolServer {
             d.add("sentences", sentences(ls, sub));
             d.addProperty("is_talk", arr(ls, "roles").size() > 1);
             if (type.equals("6")) {
-                String rec = str(arr(sub, "lists").size() == 0 ? null : arr(sub, "lists").get(0).getAsJsonObject(), "recording");
+                // 背诵提交的是 app 拼成的 "http://" + audioUrl + ".mp3 " (驰声云端的格式); 替身评测的 audioUrl 是本机 wav 路径, 还原回去
+                String rec = str(arr(sub, "lists").size() == 0 ? null : arr(sub, "lists").get(0).getAsJsonObject(), "recording")
+                        .trim().replaceFirst("^http://", "").replaceFirst("\\.mp3$", "");
                 d.addProperty("user_audio", rec);
                 d.addProperty("user_audiotime", seconds(rec));
             }
