@@ -2,6 +2,8 @@ package com.sybelia.student_eng.english.activity;
 
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.english.bean.EngChapterDataBean;
 import com.sybelia.student_eng.english.bean.EngChapterDetailResult;
@@ -64,14 +66,24 @@ public class ChapterChoiceTest {
     }
 
     @Test
-    public void lessonsSitUnderTheirUnitAndOneUnitIsOpen() throws Exception {
+    public void lessonsNestUnderTheirUnitAndOneIsOpenPerLevel() throws Exception {
         login("stu01", "123456");
+        JsonArray unit1 = SchoolServer.state().getAsJsonArray("books").get(0).getAsJsonObject()
+                .getAsJsonArray("units").get(0).getAsJsonObject().getAsJsonArray("lessons");
+        JsonObject second = unit1.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", "10102");
+        second.addProperty("name", "Unit 1 Let's learn");
+        unit1.add(second);
         EngChapterChoiceActivity a = chapters("kylls");
         click(a, "Unit 1 Hello!");
-        view(a, "Unit 1 Let's talk");
+        click(a, "Unit 1 Let's talk");
+        view(a, "课文学习");
+        click(a, "Unit 1 Let's learn");
+        assertTrue(AppRun.await(() -> text(a).contains("Unit 1 Let's learn\n课文学习")));
+        assertFalse(text(a).contains("Unit 1 Let's talk\n课文学习"));
         click(a, "Unit 2 Colours");
         view(a, "Unit 2 Let's talk");
-        assertFalse(text(a).contains("Unit 1 Let's talk"));
+        assertFalse(text(a).contains("Unit 1 Let's"));
         assertFalse(text(a).contains("Unit 3 Let's learn"));
     }
 

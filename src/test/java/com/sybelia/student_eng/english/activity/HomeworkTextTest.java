@@ -1,0 +1,116 @@
+package com.sybelia.student_eng.english.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sybelia.student_eng.AppRun;
+import com.sybelia.student_eng.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.SchoolServer;
+
+import static com.sybelia.student_eng.english.activity.TextPracticeTest.marks;
+import static com.sybelia.student_eng.english.activity.TextRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Text homework (WorkListActivity items 14, 15, 16): done once, submitted without re-test, then its stored result. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTextTest {
+
+    @Before
+    public void student() throws Exception {
+        login("stu01", "123456");
+        voice();
+    }
+
+    @After
+    public void freshServer() {
+        SchoolServer.stop();
+    }
+
+    /** The result the server keeps for a homework item, once it has arrived. */
+    private static JsonObject submitted(String item) {
+        JsonObject stu01 = SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        assertTrue(AppRun.await(() -> stu01.has("results") && stu01.getAsJsonObject("results").has(item)));
+        return stu01.getAsJsonObject("results").getAsJsonObject(item);
+    }
+
+    /** Opens the homework again and taps the item's "查看结果". */
+    private static Intent storedResult(String item) {
+        WorkListActivity list = homework("1");
+        view(list, "查看结果");
+        rowButton(list, item);
+        return started();
+    }
+
+    @Test
+    public void repeatHomeworkSubmitsAndShowsTheStoredResult() throws Exception {
+        rowButton(homework("1"), "Unit 1 课文跟读");
+        Intent repeats = started();
+        assertEquals("1", repeats.getStringExtra("work"));
+        AppRun.open(repeats);
+        EngChapterRepeatResultActivity result = AppRun.open(started());
+        assertEquals(View.GONE, result.findViewById(R.id.tv_reTest).getVisibility());
+        JsonObject sent = submitted("14");
+        assertEquals("10101", sent.get("cid").getAsString());
+        assertEquals("100", sent.get("score").getAsString());
+        assertEquals(4, sent.getAsJsonArray("lists").size());
+
+        EngChapterRepeatResultActivity2 stored = AppRun.open(storedResult("Unit 1 课文跟读"));
+        AppRun.pass(100);
+        assertEquals("A", ((TextView) stored.findViewById(R.id.tv_sum_mark)).getText().toString());
+        assertEquals("AAAA", marks(stored));
+        assertTrue(text(stored).contains("Unit 1 Let's talk课文跟读"));
+    }
+
+    @Test
+    public void dialogueHomeworkSubmitsTheChosenRoleAndShowsTheStoredResult() throws Exception {
+        rowButton(homework("1"), "Unit 1 情景对话");
+        EngchapterChoiceRuleActivity roles = AppRun.open(started());
+        click(roles, "Mike");
+        click(AppRun.open(started()), "对话练习");
+        AppRun.open(started());
+        EngChapterDialogResultActivity result = AppRun.open(started());
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.tv_reTest).getVisibility());
+        JsonObject sent = submitted("15");
+        assertEquals(2, sent.getAsJsonArray("lists").size());
+        assertEquals("2", sent.getAsJsonArray("lists").get(0).getAsJsonObject().get("role").getAsString());
+
+        EngChapterDialogResultActivity2 stored = AppRun.open(storedResult("Unit 1 情景对话"));
+        AppRun.pass(100);
+        String shown = text(stored);
+        assertTrue(shown, shown.contains("Hi! I'm Mike.") && shown.contains("My name is Mike.") && !shown.contains("Sarah."));
+        assertEquals("AA", marks(stored));
+    }
+
+    @Test
+    public void reciteHomeworkSubmitsTheRecordingAndShowsTheStoredResult() throws Exception {
+        rowButton(homework("1"), "Unit 1 课文背诵");
+        EngChapterReciteReadyActivity ready = AppRun.open(started());
+        AppRun.pass(2000);
+        click(ready, "开始背诵");
+        EngChapterReciteActivity recite = AppRun.open(started());
+        assertEquals(View.GONE, recite.findViewById(R.id.iv_end).getVisibility());
+        Intent next = started();
+        // the phone's SystemClock.sleep(1000) in the result screen gives the engine this time
+        assertTrue(AppRun.await(() -> !EngChapterReciteActivity.reciteAudios.isEmpty()));
+        EngChapterReciteResultActivity result = AppRun.open(next);
+        assertEquals(View.GONE, result.findViewById(R.id.tv_reTest).getVisibility());
+        assertEquals("10101", submitted("16").get("cid").getAsString());
+
+        EngChapterReciteResultActivity2 stored = AppRun.open(storedResult("Unit 1 课文背诵"));
+        AppRun.pass(100);
+        String shown = text(stored);
+        assertTrue(shown, shown.contains("Unit 1 Let's talk课文背诵") && shown.contains("Sarah : \nHello! I'm Sarah.\n你好！我是萨拉。"));
+        assertNotEquals("0:00", ((TextView) stored.findViewById(R.id.tv_time)).getText().toString());
+    }
+}
