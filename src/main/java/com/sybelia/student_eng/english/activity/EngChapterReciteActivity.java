@@ -274,6 +274,8 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
     }
 
     public void skipToResult() {
+        // Ticks already posted before the cancel still run; once the result screen is on its way they stop here.
+        if (isFinishing()) return;
         // The timer is cancelled first so no further ticks are scheduled once the result screen is
         // requested.
         timer.cancel();
