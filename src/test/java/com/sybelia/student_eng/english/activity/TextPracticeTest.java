@@ -28,6 +28,7 @@ import server.SchoolServer;
 import static com.sybelia.student_eng.english.activity.TextRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Practice from the chapter screen: study, repeat-after, recitation, role-play; marks shown, nothing submitted. */
@@ -109,8 +110,11 @@ public class TextPracticeTest {
         Intent recite = started();
         assertEquals(2 * 4 * 300, recite.getIntExtra("sumTime", 0));
         AppRun.open(recite);
+        Thread.sleep(2 * 4 * 300 + 500); // the progress ticks queue up while the screen is busy
         Intent next = started();
         assertEquals(EngChapterReciteResultActivity.class.getName(), next.getComponent().getClassName());
+        AppRun.pass(100);
+        assertNull("a second result screen", AppRun.nextStarted());
         String recording = ((EngChapterDetailResult) next.getParcelableExtra("engChapterDetailResult")).getMyReciteSound();
         // the phone's SystemClock.sleep(1000) in the result screen gives the engine this time
         assertTrue(AppRun.await(() -> !EngChapterReciteActivity.reciteAudios.isEmpty()));
