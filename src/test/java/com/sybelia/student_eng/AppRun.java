@@ -1,6 +1,7 @@
 package com.sybelia.student_eng;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -42,6 +44,16 @@ public final class AppRun {
             try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
         }
         return false;
+    }
+
+    /** Waits for the latest dialog to show the text (a progress dialog may come before it). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T dialog(String text) {
+        if (!await(() -> ShadowDialog.getLatestDialog() != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text))) {
+            throw new AssertionError("no dialog with " + text);
+        }
+        return (T) ShadowDialog.getLatestDialog();
     }
 
     public static Intent nextStarted() {

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,11 +78,6 @@ public class MainActivityTest {
         SchoolServer.state().getAsJsonObject("version").addProperty("min_api", minApi);
     }
 
-    private static AlertDialog dialog() {
-        assertTrue(AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void tabsShowTheirPagesAndBackAsksTwice() throws Exception {
         MainActivity main = main("stu01", "123456");
@@ -132,7 +126,7 @@ public class MainActivityTest {
         AppRun.host();
         version(2, 2);
         main("stu01", "123456");
-        AlertDialog d = dialog();
+        AlertDialog d = AppRun.dialog("修复已知问题");
         assertEquals(View.GONE, d.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] install = new Intent[1];
@@ -147,7 +141,7 @@ public class MainActivityTest {
         AppRun.host();
         version(2, 1);
         main("stu01", "123456");
-        AlertDialog d = dialog();
+        AlertDialog d = AppRun.dialog("修复已知问题");
         assertEquals("暂不升级", d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppRun.pass(0);

@@ -61,11 +61,6 @@ public class SetFragmentTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private static AlertDialog dialog() {
-        assertTrue(AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void showsTheProfileFromTheServer() throws Exception {
         View page = setTab(MainActivityTest.main("stu01", "123456"));
@@ -119,8 +114,7 @@ public class SetFragmentTest {
     public void systemMessagesAndFeedbackDialogs() throws Exception {
         View page = setTab(MainActivityTest.main("stu01", "123456"));
         page.findViewById(R.id.set_sysinfo).performClick();
-        AlertDialog messages = dialog();
-        assertTrue(((TextView) messages.findViewById(android.R.id.message)).getText().toString().contains("同步英语学生版上线了"));
+        AlertDialog messages = AppRun.dialog("同步英语学生版上线了");
         messages.dismiss();
 
         page.findViewById(R.id.set_advice).performClick();

@@ -1,6 +1,5 @@
 package com.sybelia.student_eng.having;
 
-import android.app.Dialog;
 
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
@@ -54,9 +52,7 @@ public class HavingWordTestsTest {
         EngWordWriteResultActivity_having result = next(EngWordWriteResultActivity_having.class);
         assertEquals("A", text(result, R.id.tv_sum_mark));
         assertEquals("hello\nhello\n正确\nname\nname\n正确\nhi\nhi\n正确", rows(result));
-        assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(AppRun.text(tip.getWindow().getDecorView()).contains("这是你第1次完成单词听写，继续加油！"));
+        AppRun.dialog("这是你第1次完成单词听写，继续加油！");
     }
 
     @Test

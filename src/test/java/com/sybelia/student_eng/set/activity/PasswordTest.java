@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -67,9 +66,7 @@ public class PasswordTest {
         assertTrue(AppRun.await(() -> !a.findViewById(R.id.reGetPassBtn).isEnabled())); // countdown runs
         set(a, R.id.add_pass, smsCode());
         a.findViewById(R.id.putInfoBtn).performClick();
-        assertTrue(AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("新密码")));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = AppRun.dialog("新密码");
         Matcher m = Pattern.compile("您的新密码是：(\\d{6})").matcher(shadowOf(d).getMessage());
         assertTrue(String.valueOf(shadowOf(d).getMessage()), m.find());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
