@@ -1,3 +1,4 @@
+// Stand-in for the school's server (not to be had here): answers the app's calls from stubs/server/school-data.json and its own state.
 package server;
 
 import com.google.gson.JsonArray;
