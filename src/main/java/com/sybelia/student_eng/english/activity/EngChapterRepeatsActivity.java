@@ -8,18 +8,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.chivox.AIEngine;
-import com.chivox.AIRecorder;
 import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.BaseActivity;
-import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.application.TBKTApplication;
 import com.sybelia.student_eng.english.bean.EngChapterDataBean;
 import com.sybelia.student_eng.english.bean.EngChapterDetailResult;
-import com.sybelia.student_eng.english.bean.EngSentMarkBean;
 import com.sybelia.student_eng.english.bean.EngSentMarkData;
 import com.sybelia.student_eng.english.utils.AIEngineUtils;
-import com.sybelia.student_eng.english.utils.BeanUtils;
 import com.sybelia.student_eng.english.utils.Player;
 import com.sybelia.student_eng.util.MyToastUtils;
 
@@ -39,7 +34,6 @@ public class EngChapterRepeatsActivity extends BaseActivity {
     private TextView tv_eng, tv_ch, tv_tip;
     private Player player;
     private AIEngineUtils aiEngineUtils;
-    private String userId;
     private int pos;
     private boolean paused;
     private Handler handler = new Handler();
@@ -50,7 +44,6 @@ public class EngChapterRepeatsActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.eng_chapter_repeats_layout);
         aiEngineUtils = ((TBKTApplication) getApplication()).aiEngineUtils;
-        userId = PreferencesManager.getInstance().getString("user_id", "");
         engChapterDetailResult = getIntent().getParcelableExtra("chapterBean");
         engChapterDataBeans = engChapterDetailResult.getData().getSentences();
         ((TextView) findViewById(R.id.top_infotxt)).setText(engChapterDetailResult.getData().getTitle() + "课文跟读");
@@ -77,7 +70,7 @@ public class EngChapterRepeatsActivity extends BaseActivity {
                 tv_tip.setText("请跟读");
                 String wavPath = FileUtils.getSDCardPath() + "/downTemp/" + System.currentTimeMillis() + ".wav";
                 engChapterDataBean.setMySound(wavPath);
-                aiEngineUtils.recorder.start(wavPath, recorderCallback);
+                aiEngineUtils.record(wavPath, "en.sent.score", engChapterDataBean.getAudio_text(), EngChapterRepeatsActivity.this, scoreCallback);
                 handler.postDelayed(stopRecord, mp.getDuration() * 2);
             }
         });
@@ -121,50 +114,15 @@ public class EngChapterRepeatsActivity extends BaseActivity {
         }
     };
 
-    // 开始录音结束录音录音回调
-    AIRecorder.Callback recorderCallback = new AIRecorder.Callback() {
-        @Override
-        public void onStarted() {
-            byte[] message = new byte[64];
-            String param = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + userId + "\"}, " +
-                    "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
-                    "\"request\": {" + "\"coreType\": " + "\"en.sent.score\", \"attachAudioUrl\": 1," + "\"refText\":\"" + engChapterDataBean.getAudio_text().replace("\"", "'") + "\", \"rank\": 100}}";
-            AIEngine.aiengine_start(aiEngineUtils.engine, param, message, callback, EngChapterRepeatsActivity.this);
-        }
-
-        @Override
-        public void onStopped() {
-            AIEngine.aiengine_stop(aiEngineUtils.engine);
-        }
-
-        @Override
-        public void onData(byte[] buffer, int size) {
-            AIEngine.aiengine_feed(aiEngineUtils.engine, buffer, size);
-        }
-    };
-
     // 评分结果: 存分数、等级、读得不好的词和录音地址, 然后下一句
-    private AIEngine.aiengine_callback callback = new AIEngine.aiengine_callback() {
+    private AIEngineUtils.ScoreCallback scoreCallback = new AIEngineUtils.ScoreCallback() {
         @Override
-        public int run(byte[] id, int type, byte[] message, int size) {
-            if (type == AIEngine.AIENGINE_MESSAGE_TYPE_JSON) {
-                if (aiEngineUtils.recorder.isRunning()) {
-                    aiEngineUtils.recorder.stop();
-                }
-                EngSentMarkData engSentMarkData = BeanUtils.getEngSentMarkData(new String(message, 0, size).trim());
-                int mark = Integer.parseInt(engSentMarkData.getResult().getOverall());
-                engChapterDataBean.setMark("" + mark);
-                engChapterDataBean.setStar(mark < 60 ? "D" : mark < 70 ? "C" : mark < 80 ? "B" : "A");
-                engChapterDataBean.getBadList().clear();
-                for (EngSentMarkBean bean : engSentMarkData.getResult().getDetails()) {
-                    if (Float.parseFloat(bean.getScore()) < 60) {
-                        engChapterDataBean.getBadList().add(bean.getCharS());
-                    }
-                }
-                repeatAudios.add(engSentMarkData.getAudioUrl());
-                handler.post(next);
-            }
-            return 0;
+        public void onScore(EngSentMarkData data, int mark, String star, ArrayList<String> badList) {
+            engChapterDataBean.setMark("" + mark);
+            engChapterDataBean.setStar(star);
+            engChapterDataBean.setBadList(badList);
+            repeatAudios.add(data.getAudioUrl());
+            handler.post(next);
         }
     };
 

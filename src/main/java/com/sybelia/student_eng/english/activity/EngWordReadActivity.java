@@ -8,18 +8,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.chivox.AIEngine;
-import com.chivox.AIRecorder;
 import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.BaseActivity;
-import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.application.TBKTApplication;
-import com.sybelia.student_eng.english.bean.EngSentMarkBean;
 import com.sybelia.student_eng.english.bean.EngSentMarkData;
-import com.sybelia.student_eng.english.bean.EngSentMarkResult;
 import com.sybelia.student_eng.english.bean.EngWordReadBean;
 import com.sybelia.student_eng.english.utils.AIEngineUtils;
-import com.sybelia.student_eng.english.utils.BeanUtils;
 import com.sybelia.student_eng.english.utils.Player;
 
 import java.util.ArrayList;
@@ -42,7 +36,6 @@ public class EngWordReadActivity extends BaseActivity {
 	private Player player;
 	private AIEngineUtils aiEngineUtils;
 	private Handler handler = new Handler();
-	private String userId = "";
 	private Runnable stopRun = new Runnable() {
 		@Override
 		public void run() {
@@ -63,7 +56,6 @@ public class EngWordReadActivity extends BaseActivity {
 			}
 		}
 		aiEngineUtils = ((TBKTApplication) getApplication()).aiEngineUtils;
-		userId = PreferencesManager.getInstance().getString("user_id", "");
 		top_infotxt = (TextView) findViewById(R.id.top_infotxt);
 		top_infotxt.setText(engWordDataResult.data.title + "单词测认读");
 		word_text = (TextView) findViewById(R.id.word_text);
@@ -131,7 +123,7 @@ public class EngWordReadActivity extends BaseActivity {
 					player.stop();
 					String wavPath = FileUtils.getSDCardPath() + "/downTemp/" + System.currentTimeMillis() + ".wav";
 					engWordDataBean.setSound_path(wavPath);
-					aiEngineUtils.recorder.start(wavPath, recorderCallback);
+					aiEngineUtils.record(wavPath, "en.word.score", engWordDataBean.word, this, scoreCallback);
 					word_record_btn.setText("结束录音");
 					// 和单词学习一样，最长录原音时长加5秒
 					handler.postDelayed(stopRun, engWordDataBean.getPlayTime() + 5000);
@@ -169,60 +161,29 @@ public class EngWordReadActivity extends BaseActivity {
 	}
 
 	//————————————————chivox 语音评测————————————————
-	AIRecorder.Callback recorderCallback = new AIRecorder.Callback() {
+	private AIEngineUtils.ScoreCallback scoreCallback = new AIEngineUtils.ScoreCallback() {
 		@Override
-		public void onStarted() {
-			String param = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + userId +
-					"\"}, \"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, \"request\": {\"coreType\": \"en.word.score\", \"attachAudioUrl\": 1," +
-					"\"refText\":\"" + engWordDataBean.word + "\", \"rank\": 100}}";
-			AIEngine.aiengine_start(aiEngineUtils.engine, param, new byte[64], callback, EngWordReadActivity.this);
-		}
-
-		@Override
-		public void onStopped() {
-			AIEngine.aiengine_stop(aiEngineUtils.engine);
-		}
-
-		@Override
-		public void onData(byte[] data, int size) {
-			AIEngine.aiengine_feed(aiEngineUtils.engine, data, size);
-		}
-	};
-
-	private AIEngine.aiengine_callback callback = new AIEngine.aiengine_callback() {
-		@Override
-		public int run(byte[] id, int type, byte[] data, int size) {
-			if (type == AIEngine.AIENGINE_MESSAGE_TYPE_JSON) {
-				EngSentMarkData engSentMarkData = BeanUtils.getEngSentMarkData(new String(data, 0, size).trim());
-				EngSentMarkResult engSentMarkResult = engSentMarkData.getResult();
-				engWordDataBean.setChivoxUrl(engSentMarkData.getAudioUrl());
-				engWordDataBean.setWordMark(engSentMarkResult.getOverall());
-				// 等级同单词学习：60以下D，60-69 C，70-79 B，80以上A
-				int mark = Integer.parseInt(engSentMarkResult.getOverall());
-				engWordDataBean.setStar(mark < 60 ? "D" : mark < 70 ? "C" : mark < 80 ? "B" : "A");
-				for (EngSentMarkBean bean : engSentMarkResult.getDetails()) {
-					if (Float.parseFloat(bean.getScore()) < 60) {
-						engWordDataBean.getBadList().add(bean.getCharS());//发音不标准的部分
+		public void onScore(EngSentMarkData data, int mark, String star, ArrayList<String> badList) {
+			engWordDataBean.setChivoxUrl(data.getAudioUrl());
+			engWordDataBean.setWordMark("" + mark);
+			engWordDataBean.setStar(star);
+			engWordDataBean.setBadList(badList);//发音不标准的部分
+			engWordDataBean.setIs_test("true");
+			wordReadAudios.add(data.getAudioUrl());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (isFinishing() || submitted) {
+						return;
+					}
+					pos++;
+					if (pos < select_wordDataBeans.size()) {
+						showWord();
+					} else {
+						toResult();
 					}
 				}
-				engWordDataBean.setIs_test("true");
-				wordReadAudios.add(engSentMarkData.getAudioUrl());
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (isFinishing() || submitted) {
-							return;
-						}
-						pos++;
-						if (pos < select_wordDataBeans.size()) {
-							showWord();
-						} else {
-							toResult();
-						}
-					}
-				});
-			}
-			return 0;
+			});
 		}
 	};
 }

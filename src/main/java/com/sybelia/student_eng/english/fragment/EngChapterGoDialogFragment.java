@@ -10,19 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chivox.AIEngine;
-import com.chivox.AIRecorder;
 import com.sybelia.student_eng.R;
-import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.application.TBKTApplication;
 import com.sybelia.student_eng.english.activity.EngChapterDialogActivity;
 import com.sybelia.student_eng.english.activity.EngChapterDialogResultActivity;
 import com.sybelia.student_eng.english.activity.EngchapterChoiceRuleActivity;
 import com.sybelia.student_eng.english.bean.EngChapterDialogDataBean;
-import com.sybelia.student_eng.english.bean.EngSentMarkBean;
 import com.sybelia.student_eng.english.bean.EngSentMarkData;
 import com.sybelia.student_eng.english.utils.AIEngineUtils;
-import com.sybelia.student_eng.english.utils.BeanUtils;
 import com.sybelia.student_eng.english.utils.Player;
 import com.sybelia.student_eng.util.MyToastUtils;
 
@@ -43,7 +38,6 @@ public class EngChapterGoDialogFragment extends Fragment {
     private TextView tv_name, tv_eng, tv_tip;
     private Player player;
     private AIEngineUtils aiEngineUtils;
-    private String userId;
     private int pos = -1;
     private boolean stopped;
     private Handler handler = new Handler();
@@ -57,7 +51,6 @@ public class EngChapterGoDialogFragment extends Fragment {
         aty = (EngChapterDialogActivity) getActivity();
         sentences = aty.engChapterDialogRulesResult.getData().getSentences();
         aiEngineUtils = ((TBKTApplication) aty.getApplication()).aiEngineUtils;
-        userId = PreferencesManager.getInstance().getString("user_id", "");
         audios.clear();
         player = new Player();
         player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -107,7 +100,7 @@ public class EngChapterGoDialogFragment extends Fragment {
                 tv_tip.setText("请读");
                 String wavPath = FileUtils.getSDCardPath() + "/downTemp/" + System.currentTimeMillis() + ".wav";
                 bean.setMySound(wavPath);
-                aiEngineUtils.recorder.start(wavPath, recorderCallback);
+                aiEngineUtils.record(wavPath, "en.sent.score", bean.getAudio_text(), aty, scoreCallback);
                 handler.postDelayed(stopRecord, bean.getAudio_text().split(" ").length * 600 + 1000);
             }
         }
@@ -120,50 +113,15 @@ public class EngChapterGoDialogFragment extends Fragment {
         }
     };
 
-    // 开始录音结束录音录音回调
-    AIRecorder.Callback recorderCallback = new AIRecorder.Callback() {
-        @Override
-        public void onStarted() {
-            byte[] message = new byte[64];
-            String param = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + userId + "\"}, " +
-                    "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
-                    "\"request\": {" + "\"coreType\": " + "\"en.sent.score\", \"attachAudioUrl\": 1," + "\"refText\":\"" + bean.getAudio_text().replace("\"", "'") + "\", \"rank\": 100}}";
-            AIEngine.aiengine_start(aiEngineUtils.engine, param, message, callback, aty);
-        }
-
-        @Override
-        public void onStopped() {
-            AIEngine.aiengine_stop(aiEngineUtils.engine);
-        }
-
-        @Override
-        public void onData(byte[] buffer, int size) {
-            AIEngine.aiengine_feed(aiEngineUtils.engine, buffer, size);
-        }
-    };
-
     // 评分结果: 存分数、等级、读得不好的词和录音地址, 然后下一句
-    private AIEngine.aiengine_callback callback = new AIEngine.aiengine_callback() {
+    private AIEngineUtils.ScoreCallback scoreCallback = new AIEngineUtils.ScoreCallback() {
         @Override
-        public int run(byte[] id, int type, byte[] message, int size) {
-            if (type == AIEngine.AIENGINE_MESSAGE_TYPE_JSON) {
-                if (aiEngineUtils.recorder.isRunning()) {
-                    aiEngineUtils.recorder.stop();
-                }
-                EngSentMarkData engSentMarkData = BeanUtils.getEngSentMarkData(new String(message, 0, size).trim());
-                int mark = Integer.parseInt(engSentMarkData.getResult().getOverall());
-                bean.setMark("" + mark);
-                bean.setStar(mark < 60 ? "D" : mark < 70 ? "C" : mark < 80 ? "B" : "A");
-                bean.getBadList().clear();
-                for (EngSentMarkBean markBean : engSentMarkData.getResult().getDetails()) {
-                    if (Float.parseFloat(markBean.getScore()) < 60) {
-                        bean.getBadList().add(markBean.getCharS());
-                    }
-                }
-                audios.add(engSentMarkData.getAudioUrl());
-                handler.post(next);
-            }
-            return 0;
+        public void onScore(EngSentMarkData data, int mark, String star, ArrayList<String> badList) {
+            bean.setMark("" + mark);
+            bean.setStar(star);
+            bean.setBadList(badList);
+            audios.add(data.getAudioUrl());
+            handler.post(next);
         }
     };
 
