@@ -1,17 +1,11 @@
 package com.sybelia.student_eng.english.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * 课文详情 (Parcelable, 在各课文页面之间传递)
  */
-public class EngChapterDetailResult implements Parcelable {
-    private String response;
-    private String error;
-    private String message;
-    private EngChapterDatasBean data;
-    private String cid;
+public class EngChapterDetailResult extends EngChapterResult<EngChapterDatasBean> {
     private boolean oneRule;
     // 背诵录音
     private String myReciteSound;
@@ -21,54 +15,10 @@ public class EngChapterDetailResult implements Parcelable {
     }
 
     protected EngChapterDetailResult(Parcel in) {
-        response = in.readString();
-        error = in.readString();
-        message = in.readString();
-        data = in.readParcelable(EngChapterDatasBean.class.getClassLoader());
-        cid = in.readString();
+        super(in, EngChapterDatasBean.class.getClassLoader());
         oneRule = in.readByte() != 0;
         myReciteSound = in.readString();
         task_detail_id = in.readString();
-    }
-
-    public String getResponse() {
-        return response;
-    }
-
-    public void setResponse(String response) {
-        this.response = response;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public EngChapterDatasBean getData() {
-        return data;
-    }
-
-    public void setData(EngChapterDatasBean data) {
-        this.data = data;
-    }
-
-    public String getCid() {
-        return cid;
-    }
-
-    public void setCid(String cid) {
-        this.cid = cid;
     }
 
     public boolean isOneRule() {
@@ -93,19 +43,10 @@ public class EngChapterDetailResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(response);
-        dest.writeString(error);
-        dest.writeString(message);
-        dest.writeParcelable(data, flags);
-        dest.writeString(cid);
+        super.writeToParcel(dest, flags);
         dest.writeByte((byte) (oneRule ? 1 : 0));
         dest.writeString(myReciteSound);
         dest.writeString(task_detail_id);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
     }
 
     public static final Creator<EngChapterDetailResult> CREATOR = new Creator<EngChapterDetailResult>() {
