@@ -22,9 +22,13 @@ public class DonutProgress extends View {
     }
 
     public DonutProgress(Context context, AttributeSet attrs) {
+        this(context, attrs, 8);
+    }
+
+    protected DonutProgress(Context context, AttributeSet attrs, int strokeWidth) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(8);
+        paint.setStrokeWidth(strokeWidth);
     }
 
     public int getMax() {
@@ -47,7 +51,8 @@ public class DonutProgress extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        ring.set(4, 4, getWidth() - 4, getHeight() - 4);
+        float inset = paint.getStrokeWidth() / 2;
+        ring.set(inset, inset, getWidth() - inset, getHeight() - inset);
         paint.setColor(Color.parseColor("#DDDDDD"));
         canvas.drawOval(ring, paint);
         paint.setColor(Color.parseColor("#21B5B4"));
