@@ -1,7 +1,6 @@
 package com.sybelia.student_eng.english.activity;
 
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -59,12 +58,6 @@ public class EngChapterRepeatResultActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_sum_mark)).setText(mark < 60 ? "D" : mark < 70 ? "C" : mark < 80 ? "B" : "A");
 
         player = new Player();
-        player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                player.mediaPlayer.start();
-            }
-        });
         ((ListView) findViewById(R.id.listView1)).setAdapter(new SentenceApapter());
         if (flag == 0) {
             uploadResult(Constant.submitDataL);

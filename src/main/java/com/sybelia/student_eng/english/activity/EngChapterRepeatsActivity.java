@@ -51,12 +51,6 @@ public class EngChapterRepeatsActivity extends BaseActivity {
         tv_ch = (TextView) findViewById(R.id.tv_ch);
         tv_tip = (TextView) findViewById(R.id.tv_tip);
         player = new Player();
-        player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                player.mediaPlayer.start();
-            }
-        });
         // 原音播完开始录音, 录原音两倍长后停止
         player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -46,12 +46,6 @@ public class EngChapterStudyActivity extends BaseActivity {
             }
         });
         player = new Player();
-        player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                player.mediaPlayer.start();
-            }
-        });
         player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

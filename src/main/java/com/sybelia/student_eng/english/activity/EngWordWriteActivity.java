@@ -46,12 +46,6 @@ public class EngWordWriteActivity extends BaseActivity {
 		num_tv = (TextView) findViewById(R.id.num_tv);
 		word_edit = (EditText) findViewById(R.id.word_edit);
 		player = new Player();
-		player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-			@Override
-			public void onPrepared(MediaPlayer mediaPlayer) {
-				player.mediaPlayer.start();
-			}
-		});
 		player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mediaPlayer) {

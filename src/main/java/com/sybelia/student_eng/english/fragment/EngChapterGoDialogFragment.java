@@ -53,12 +53,6 @@ public class EngChapterGoDialogFragment extends Fragment {
         aiEngineUtils = ((TBKTApplication) aty.getApplication()).aiEngineUtils;
         audios.clear();
         player = new Player();
-        player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                player.mediaPlayer.start();
-            }
-        });
         player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

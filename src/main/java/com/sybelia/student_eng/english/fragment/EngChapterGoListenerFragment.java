@@ -37,12 +37,6 @@ public class EngChapterGoListenerFragment extends Fragment {
         tv_tip = (TextView) view.findViewById(R.id.tv_tip);
         sentences = ((EngChapterDialogActivity) getActivity()).engChapterDialogRulesResult.getData().getSentences();
         player = new Player();
-        player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                player.mediaPlayer.start();
-            }
-        });
         player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import java.io.IOException;
 
 /**
- * 音频播放：setUrl + play 只做异步准备，调用者在 OnPreparedListener 里 start
+ * 音频播放：setUrl + play 异步准备，准备好即播放 (调用者可换自己的 OnPreparedListener)
  */
 public class Player {
     public MediaPlayer mediaPlayer;
@@ -15,6 +15,12 @@ public class Player {
     public Player() {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
     }
 
     public void setUrl(String url) {
