@@ -98,18 +98,21 @@ final class TextRun {
 
     /** Clicks what the user taps to hit text: the view with the listener, or the list row. */
     static void click(Activity a, String text) {
-        for (View c = view(a, text); ; c = (View) c.getParent()) {
-            if (c.hasOnClickListeners()) {
-                c.performClick();
-                return;
-            }
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int pos = list.getPositionForView(c);
-                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                return;
+        for (int tries = 0; tries < 100; tries++, AppRun.pass(16)) {   // a row may show before its listener is set
+            for (View c = view(a, text); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.hasOnClickListeners()) {
+                    c.performClick();
+                    return;
+                }
+                if (c.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) c.getParent();
+                    int pos = list.getPositionForView(c);
+                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
             }
         }
+        throw new AssertionError("nothing to click for " + text);
     }
 
     /** Clicks the button in the homework row named text. */
