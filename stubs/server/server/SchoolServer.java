@@ -364,7 +364,7 @@ public class SchoolServer {
         Calendar now = Calendar.getInstance();
         return ok(obj("task_count", "" + undone, "knowledge_count", "" + words, "question_count", "" + sentences, "paper_count", "" + hw.size(),
                 "task", hw.size() == 0 ? "" : str(hw.get(hw.size() - 1).getAsJsonObject(), "content"), "book_id", str(bk, "id"),
-                "is_open", "1", "has_book", "1", "month", "" + (now.get(Calendar.MONTH) + 1), "day", "" + now.get(Calendar.DAY_OF_MONTH)), "");
+                "is_open", str(find(arr(db, "subjects"), "subject_id", str(bk, "subject_id")), "is_open"), "has_book", "true", "month", "" + (now.get(Calendar.MONTH) + 1), "day", "" + now.get(Calendar.DAY_OF_MONTH)), "");
     }
 
     /** 作业或通知 (?type=0), 新的在前; page=0 取比 pageid 新的, page=1 取比 pageid 旧的, 每次最多 10 条 */
