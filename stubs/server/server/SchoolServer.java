@@ -530,8 +530,10 @@ public class SchoolServer {
         return page(str(it, "name"), sb + back);
     }
 
+    /** 返回键: WebActivity 和首页把返回交给页面的 PageReturn(), 这里回到 /yy/ (WebActivity 随之关闭) */
     static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h2>" + esc(title) + "</h2>" + body + "</body></html>";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title>"
+                + "<script>function PageReturn(){location.href='/yy/';}</script></head><body><h2>" + esc(title) + "</h2>" + body + "</body></html>";
     }
 
     static String esc(String s) {
