@@ -18,10 +18,11 @@ import java.util.List;
 public class EngWordStudyActivity extends EngWordStudyActivity_having {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		List<EngWordDataBean> beans = ((EngWordDataResult) getIntent().getSerializableExtra("bean")).getWordDataBeans();
+		EngWordDataResult data = (EngWordDataResult) getIntent().getSerializableExtra("bean");
+		List<EngWordDataBean> beans = data.getWordDataBeans();
 		EngWordDataResult_having result = new EngWordDataResult_having();
 		result.data = new EngWordDataResult_having.EngResultBeanData();
-		result.data.chapter_name = "";
+		result.data.chapter_name = data.getTitle();
 		// 同名字段直接搬过去，只有两个译文字段名字不同
 		Gson gson = new Gson();
 		result.data.list = gson.fromJson(gson.toJson(beans), new TypeToken<List<EngWordDataResult_having.EngResultBeanData.EngWordDataBean_having>>(){}.getType());
