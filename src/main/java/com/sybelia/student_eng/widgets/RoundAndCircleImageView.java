@@ -12,10 +12,6 @@ import android.widget.ImageView;
 public class RoundAndCircleImageView extends ImageView {
     private Path path = new Path();
 
-    public RoundAndCircleImageView(Context context) {
-        super(context);
-    }
-
     public RoundAndCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

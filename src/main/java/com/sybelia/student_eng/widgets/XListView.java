@@ -19,10 +19,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mPullRefreshing;
     private boolean mPullLoading;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mHeaderView = newItem(context, "下拉刷新");

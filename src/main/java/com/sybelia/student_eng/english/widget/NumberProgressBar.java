@@ -16,11 +16,6 @@ public class NumberProgressBar extends View {
     private Paint reachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint unreachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private OnProgressBarListener listener;
-
-    public NumberProgressBar(Context context) {
-        this(context, null);
-    }
 
     public NumberProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,31 +23,6 @@ public class NumberProgressBar extends View {
         unreachedPaint.setColor(Color.parseColor("#CCCCCC"));
         textPaint.setColor(Color.parseColor("#21B5B4"));
         textPaint.setTextSize(30);
-    }
-
-    public int getMax() {
-        return max;
-    }
-
-    public void setMax(int max) {
-        this.max = max;
-        invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
-    }
-
-    public void setProgress(int progress) {
-        this.progress = Math.min(progress, max);
-        if (listener != null) {
-            listener.onProgressChange(this.progress, max);
-        }
-        invalidate();
-    }
-
-    public void setOnProgressBarListener(OnProgressBarListener listener) {
-        this.listener = listener;
     }
 
     @Override
