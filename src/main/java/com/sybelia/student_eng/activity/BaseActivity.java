@@ -36,16 +36,6 @@ public abstract class BaseActivity extends FragmentActivity {
     public abstract void onClick(View v);
 
     /**
-     * 显示网络访问的进度条
-     */
-    public void showProgressDialog(String msg) {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage(msg);
-        progressDialog.show();
-    }
-
-    /**
      * 取消网络访问的进度条
      */
     public void dismissProgressDialog() {

@@ -5,18 +5,8 @@ package com.sybelia.student_eng.javabean;
  */
 public class BindDeviceBean {
     private String response;
-    private String error;
-    private String message;
 
     public String getResponse() {
         return response;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

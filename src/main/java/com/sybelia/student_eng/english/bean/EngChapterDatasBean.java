@@ -30,10 +30,6 @@ public class EngChapterDatasBean implements Parcelable {
         this.title = title;
     }
 
-    public boolean isIs_talk() {
-        return is_talk;
-    }
-
     public void setIs_talk(boolean is_talk) {
         this.is_talk = is_talk;
     }

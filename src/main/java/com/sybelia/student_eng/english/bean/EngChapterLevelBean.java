@@ -46,10 +46,6 @@ public class EngChapterLevelBean implements Serializable {
         this.parent_id = parent_id;
     }
 
-    public String getNword() {
-        return nword;
-    }
-
     public void setNword(String nword) {
         this.nword = nword;
     }

@@ -8,9 +8,6 @@ import java.util.List;
  */
 public class EngReciteResultBean implements Serializable {
 	public DataBean data;
-	public String error;
-	public String response;
-	public String message;
 	public static class DataBean implements Serializable {
 		public String title;
 		public String user_audio;

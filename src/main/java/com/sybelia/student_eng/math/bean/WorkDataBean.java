@@ -74,16 +74,8 @@ public class WorkDataBean implements Serializable {
         this.task_id = task_id;
     }
 
-    public String getTest_id() {
-        return test_id;
-    }
-
     public void setTest_id(String test_id) {
         this.test_id = test_id;
-    }
-
-    public String getSubject_id() {
-        return subject_id;
     }
 
     public void setSubject_id(String subject_id) {

@@ -21,8 +21,4 @@ public class AreaNoteBean {
     public String getName() {
         return name;
     }
-
-    public String getCity_code() {
-        return city_code;
-    }
 }

@@ -11,10 +11,6 @@ public class AreaNoteBeanResult {
     private ResultBean resultBean;
     private List<AreaNoteBean> data;
 
-    public ResultBean getResultBean() {
-        return resultBean;
-    }
-
     public void setResultBean(ResultBean resultBean) {
         this.resultBean = resultBean;
     }

@@ -15,48 +15,24 @@ public class ClassSetData extends ResultBean {
     private String school_name;
     private String unit_class_name;
 
-    public String getCity_code() {
-        return city_code;
-    }
-
     public void setCity_code(String city_code) {
         this.city_code = city_code;
-    }
-
-    public String getCity_name() {
-        return city_name;
     }
 
     public void setCity_name(String city_name) {
         this.city_name = city_name;
     }
 
-    public String getClass_number() {
-        return class_number;
-    }
-
     public void setClass_number(String class_number) {
         this.class_number = class_number;
-    }
-
-    public String getDept_id() {
-        return dept_id;
     }
 
     public void setDept_id(String dept_id) {
         this.dept_id = dept_id;
     }
 
-    public String getGrade_number() {
-        return grade_number;
-    }
-
     public void setGrade_number(String grade_number) {
         this.grade_number = grade_number;
-    }
-
-    public String getSchool_id() {
-        return school_id;
     }
 
     public void setSchool_id(String school_id) {

@@ -21,28 +21,4 @@ public class GradeBean {
         this.max_class = max_class;
         this.grade_list = grade_list;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getLearn_length() {
-        return learn_length;
-    }
-
-    public String getMax_class() {
-        return max_class;
-    }
-
-    public List<GradeListBean> getGrade_list() {
-        return grade_list;
-    }
 }

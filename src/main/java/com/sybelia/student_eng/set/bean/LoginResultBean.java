@@ -30,24 +30,12 @@ public class LoginResultBean {
         this.sessionid = sessionid;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
 
-    public String getSchool_id() {
-        return school_id;
-    }
-
     public void setSchool_id(String school_id) {
         this.school_id = school_id;
-    }
-
-    public String getSchool_name() {
-        return school_name;
     }
 
     public void setSchool_name(String school_name) {
@@ -60,10 +48,6 @@ public class LoginResultBean {
 
     public void setUnit_class_id(String unit_class_id) {
         this.unit_class_id = unit_class_id;
-    }
-
-    public String getGrade_id() {
-        return grade_id;
     }
 
     public void setGrade_id(String grade_id) {

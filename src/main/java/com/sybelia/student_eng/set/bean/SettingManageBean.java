@@ -16,24 +16,12 @@ public class SettingManageBean {
     private String unit_class_id;
     private String unit_class_name;
 
-    public ResultBean getResultBean() {
-        return resultBean;
-    }
-
     public void setResultBean(ResultBean resultBean) {
         this.resultBean = resultBean;
     }
 
-    public String getGrade_id() {
-        return grade_id;
-    }
-
     public void setGrade_id(String grade_id) {
         this.grade_id = grade_id;
-    }
-
-    public String getUpload_url() {
-        return upload_url;
     }
 
     public void setUpload_url(String upload_url) {
@@ -56,10 +44,6 @@ public class SettingManageBean {
         this.real_name = real_name;
     }
 
-    public String getSchool_id() {
-        return school_id;
-    }
-
     public void setSchool_id(String school_id) {
         this.school_id = school_id;
     }
@@ -70,10 +54,6 @@ public class SettingManageBean {
 
     public void setSchool_name(String school_name) {
         this.school_name = school_name;
-    }
-
-    public String getUnit_class_id() {
-        return unit_class_id;
     }
 
     public void setUnit_class_id(String unit_class_id) {

@@ -16,10 +16,6 @@ public class SubManager {
         this.is_open = is_open;
     }
 
-    public String getSubject_id() {
-        return subject_id;
-    }
-
     public void setSubject_id(String subject_id) {
         this.subject_id = subject_id;
     }

@@ -11,10 +11,6 @@ public class SubManagerResult {
     private ResultBean resultBean;
     private List<SubManager> data;
 
-    public ResultBean getResultBean() {
-        return resultBean;
-    }
-
     public void setResultBean(ResultBean resultBean) {
         this.resultBean = resultBean;
     }

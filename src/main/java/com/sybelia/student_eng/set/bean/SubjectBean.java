@@ -20,10 +20,6 @@ public class SubjectBean implements Serializable {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -36,16 +32,8 @@ public class SubjectBean implements Serializable {
         this.bookname = bookname;
     }
 
-    public String getBook_id() {
-        return book_id;
-    }
-
     public void setBook_id(String book_id) {
         this.book_id = book_id;
-    }
-
-    public String getBook_grade() {
-        return book_grade;
     }
 
     public void setBook_grade(String book_grade) {

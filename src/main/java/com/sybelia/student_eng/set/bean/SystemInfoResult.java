@@ -11,10 +11,6 @@ public class SystemInfoResult {
     private ResultBean resultBean;
     private List<SystemInfo> data;
 
-    public ResultBean getResultBean() {
-        return resultBean;
-    }
-
     public void setResultBean(ResultBean resultBean) {
         this.resultBean = resultBean;
     }

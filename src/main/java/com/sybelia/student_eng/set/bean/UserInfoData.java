@@ -10,10 +10,6 @@ public class UserInfoData {
     private String username;
     private String password;
 
-    public ResultBean getResultBean() {
-        return resultBean;
-    }
-
     public void setResultBean(ResultBean resultBean) {
         this.resultBean = resultBean;
     }

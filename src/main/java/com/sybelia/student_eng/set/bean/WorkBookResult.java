@@ -11,10 +11,6 @@ public class WorkBookResult {
     private ResultBean resultBean;
     private List<BookBean> workbook_list;
 
-    public ResultBean getResultBean() {
-        return resultBean;
-    }
-
     public void setResultBean(ResultBean resultBean) {
         this.resultBean = resultBean;
     }
