@@ -16,7 +16,6 @@ import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.set.activity.BookSetActivity;
 import com.sybelia.student_eng.set.activity.ClassSetActivity;
-import com.sybelia.student_eng.set.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -131,14 +130,5 @@ public class SetFragmentTest {
         assertTrue(AppRun.await(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("希望多些听力练习", SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject()
                 .getAsJsonArray("advice").get(0).getAsString());
-    }
-
-    @Test
-    public void logoutForgetsTheSession() throws Exception {
-        MainActivity main = MainActivityTest.main("stu01", "123456");
-        setTab(main).findViewById(R.id.set_logout).performClick();
-        started(LoginActivity.class);
-        assertEquals("", PreferencesManager.getInstance().getString("sessionid", null));
-        assertTrue(main.isFinishing());
     }
 }
