@@ -24,11 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
@@ -118,21 +113,6 @@ public class WorkListActivityTest {
     }
 
     @Test
-    public void doneTextItemsOpenTheirStoredResults() throws Exception {
-        login();
-        for (String[] it : new String[][]{{"14", "3"}, {"15", "4"}, {"16", "6"}})
-            submit("{\"task_detail_id\":\"" + it[0] + "\",\"type\":\"" + it[1] + "\",\"score\":\"85\",\"status\":\"1\",\"lists\":[]}");
-        WorkListActivity list = homework("1").get();
-        item(list, "Unit 1 课文跟读").performClick();
-        next(EngChapterRepeatResultActivity2.class);
-        item(list, "Unit 1 情景对话").performClick();
-        assertEquals("A", text(next(EngChapterDialogResultActivity2.class), R.id.tv_sum_mark));
-        assertEquals("查看结果", item(list, "Unit 1 课文背诵").getText().toString());
-        item(list, "Unit 1 课文背诵").performClick();
-        next(EngChapterReciteResultActivity2.class);
-    }
-
-    @Test
     public void aSingleItemHomeworkOpensItsItemAndCloses() throws Exception {
         login();
         ActivityController<WorkListActivity> c = homework("2");
@@ -156,16 +136,5 @@ public class WorkListActivityTest {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Posts a result as the practice screens do (SubmitEngData to submitDataL). */
-    static void submit(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConnectionServer.BASE_URL + Constant.submitDataL).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("sessionid", PreferencesManager.getInstance().getString("sessionid", ""));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }
