@@ -365,7 +365,7 @@ public class SchoolServer {
         Calendar now = Calendar.getInstance();
         return ok(obj("task_count", "" + undone, "knowledge_count", "" + words, "question_count", "" + sentences, "paper_count", "" + hw.size(),
                 "task", hw.size() == 0 ? "" : str(hw.get(hw.size() - 1).getAsJsonObject(), "content"), "book_id", str(bk, "id"),
-                "is_open", "1", "has_book", "1", "month", "" + (now.get(Calendar.MONTH) + 1), "day", "" + now.get(Calendar.DAY_OF_MONTH)), "");
+                "is_open", str(find(arr(db, "subjects"), "subject_id", str(bk, "subject_id")), "is_open"), "has_book", "true", "month", "" + (now.get(Calendar.MONTH) + 1), "day", "" + now.get(Calendar.DAY_OF_MONTH)), "");
     }
 
     /** 作业或通知 (?type=0), 新的在前; page=0 取比 pageid 新的, page=1 取比 pageid 旧的, 每次最多 10 条 */
@@ -531,8 +531,10 @@ public class SchoolServer {
         return page(str(it, "name"), sb + back);
     }
 
+    /** 返回键: WebActivity 和首页把返回交给页面的 PageReturn(), 这里回到 /yy/ (WebActivity 随之关闭) */
     static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h2>" + esc(title) + "</h2>" + body + "</body></html>";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title>"
+                + "<script>function PageReturn(){location.href='/yy/';}</script></head><body><h2>" + esc(title) + "</h2>" + body + "</body></html>";
     }
 
     static String esc(String s) {
