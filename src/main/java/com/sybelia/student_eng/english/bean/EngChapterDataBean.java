@@ -43,10 +43,6 @@ public class EngChapterDataBean implements Parcelable {
         fullTextMark = in.readString();
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text;
     }
@@ -123,16 +119,8 @@ public class EngChapterDataBean implements Parcelable {
         this.mySound = mySound;
     }
 
-    public String getAllTextChivoxUrl() {
-        return allTextChivoxUrl;
-    }
-
     public void setAllTextChivoxUrl(String allTextChivoxUrl) {
         this.allTextChivoxUrl = allTextChivoxUrl;
-    }
-
-    public String getFullTextMark() {
-        return fullTextMark;
     }
 
     public void setFullTextMark(String fullTextMark) {

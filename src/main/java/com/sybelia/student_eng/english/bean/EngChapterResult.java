@@ -32,16 +32,8 @@ public abstract class EngChapterResult<D extends Parcelable> implements Parcelab
         this.response = response;
     }
 
-    public String getError() {
-        return error;
-    }
-
     public void setError(String error) {
         this.error = error;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public void setMessage(String message) {

@@ -17,10 +17,6 @@ public class DonutProgress extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF ring = new RectF();
 
-    public DonutProgress(Context context) {
-        this(context, null);
-    }
-
     public DonutProgress(Context context, AttributeSet attrs) {
         this(context, attrs, 8);
     }
@@ -29,10 +25,6 @@ public class DonutProgress extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
-    }
-
-    public int getMax() {
-        return max;
     }
 
     public void setMax(int max) {
