@@ -103,9 +103,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void schoolTypeChangePostReachesMainActivity() throws Exception {
-        main("stu01", "123456");
-        // updateFrame is empty in the first commit: a post that cannot be delivered throws here
+    public void changedSchoolTypeIsStoredWhileMainIsOpen() throws Exception {
+        main("stu01", "123456");   // registered for the "MainActivity" post (its updateFrame is empty)
         ConnectionServer.configClass("{\"extra\":{\"school_type\":\"2\"}}");
         AppRun.pass(0);
         assertEquals("2", PreferencesManager.getInstance().getString("school_type", ""));
