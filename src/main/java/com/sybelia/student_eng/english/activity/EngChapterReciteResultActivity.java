@@ -149,9 +149,9 @@ public class EngChapterReciteResultActivity extends BaseActivity implements View
             // The catch below only handles JSONException.
             EngChapterDataBean bean = engChapterDataBeans.get(0);
             JSONObject object6 = new JSONObject();
-            // Only the first recorded audio is sent, as the single entry in "lists". reciteAudios
-            // must not be empty here.
-            String recoding = EngChapterReciteActivity.reciteAudios.get(0);
+            // Only the latest recorded audio, the take this screen plays, is sent as the single
+            // entry in "lists". reciteAudios must not be empty here.
+            String recoding = EngChapterReciteActivity.reciteAudios.get(EngChapterReciteActivity.reciteAudios.size() - 1);
             LogUtil.showError(EngChapterReciteActivity.class, "recoding == " + recoding);
             Log.e("syw", "recoding == " + recoding);
             object6.put("recording", recoding);

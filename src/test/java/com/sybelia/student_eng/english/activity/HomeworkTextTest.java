@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
+import com.sybelia.student_eng.application.TBKTApplication;
+import com.sybelia.student_eng.english.bean.EngChapterDetailResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,12 +102,20 @@ public class HomeworkTextTest {
         click(ready, "开始背诵");
         EngChapterReciteActivity recite = AppRun.open(started());
         assertEquals(View.GONE, recite.findViewById(R.id.iv_end).getVisibility());
+        // 重新开始 after a moment abandons the first take
+        assertTrue(AppRun.await(() -> ((TBKTApplication) recite.getApplication()).aiEngineUtils.recorder.isRunning()));
+        AppRun.pass(1500);
+        recite.findViewById(R.id.iv_reStart).performClick();
         Intent next = started();
         // the phone's SystemClock.sleep(1000) in the result screen gives the engine this time
-        assertTrue(AppRun.await(() -> !EngChapterReciteActivity.reciteAudios.isEmpty()));
+        assertTrue(AppRun.await(() -> EngChapterReciteActivity.reciteAudios.size() == 2));
         EngChapterReciteResultActivity result = AppRun.open(next);
         assertEquals(View.GONE, result.findViewById(R.id.tv_reTest).getVisibility());
-        assertEquals("10101", submitted("16").get("cid").getAsString());
+        JsonObject sent = submitted("16");
+        assertEquals("10101", sent.get("cid").getAsString());
+        String take = ((EngChapterDetailResult) next.getParcelableExtra("engChapterDetailResult")).getMyReciteSound();
+        String recording = sent.getAsJsonArray("lists").get(0).getAsJsonObject().get("recording").getAsString();
+        assertTrue(recording, recording.contains(take));
 
         EngChapterReciteResultActivity2 stored = AppRun.open(storedResult("Unit 1 课文背诵"));
         AppRun.pass(100);
