@@ -98,21 +98,22 @@ final class TextRun {
 
     /** Clicks what the user taps to hit text: the view with the listener, or the list row. */
     static void click(Activity a, String text) {
-        for (int tries = 0; tries < 100; tries++, AppRun.pass(16)) {   // a row may show before its listener is set
+        assertTrue("nothing to click for " + text, AppRun.await(() -> {   // a row may show before its listener is set, a menu after the reply
+            AppRun.pass(16);
             for (View c = view(a, text); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
                 if (c.hasOnClickListeners()) {
                     c.performClick();
-                    return;
+                    return true;
                 }
                 if (c.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) c.getParent();
                     int pos = list.getPositionForView(c);
                     list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                    return;
+                    return true;
                 }
             }
-        }
-        throw new AssertionError("nothing to click for " + text);
+            return false;
+        }));
     }
 
     /** Clicks the button in the homework row named text. */
