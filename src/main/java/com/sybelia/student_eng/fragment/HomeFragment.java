@@ -29,6 +29,7 @@ import com.sybelia.student_eng.english.activity.EngChapterReciteResultActivity;
 import com.sybelia.student_eng.english.activity.EngChapterRepeatResultActivity;
 import com.sybelia.student_eng.english.activity.EngChapterWordActivity;
 import com.sybelia.student_eng.english.activity.EngWordStudyActivity;
+import com.sybelia.student_eng.english.activity.WorkListActivity;
 import com.sybelia.student_eng.english.bean.EngWordDataBean;
 import com.sybelia.student_eng.english.bean.EngWordDataResult;
 import com.sybelia.student_eng.english.bean.EngWordDataResult_having;
@@ -190,6 +191,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void judgeUrl(String url) {
+        // 首页的练习不是作业：结果不能带上次打开的作业题提交
+        WorkListActivity.workItemId = null;
         if (url != null && url.contains("ys_dcxx")) {
             showProgressDialog("正在下载资源");
             String id = url.substring(url.length() - 5, url.length());

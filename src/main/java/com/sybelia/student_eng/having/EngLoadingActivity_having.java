@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sybelia.student_eng.application.AppManager;
 import com.sybelia.student_eng.english.activity.EngLoadingActivity;
-import com.sybelia.student_eng.english.activity.WorkListActivity;
 import com.sybelia.student_eng.english.bean.EngWordDataResult_having;
 import com.sybelia.student_eng.english.bean.EngWordReadBean;
 
@@ -29,8 +28,6 @@ public class EngLoadingActivity_having extends EngLoadingActivity {
 		Gson gson = new Gson();
 		bean.data.words = gson.fromJson(gson.toJson(engWordDataResult_having.data.list), new TypeToken<List<EngWordReadBean.DataBean.WordsBean>>(){}.getType());
 		setIntent(new Intent(getIntent()).putExtra("bean", bean));
-		// 首页的练习不是作业：认读结果页不能带上次打开的作业题提交
-		WorkListActivity.workItemId = null;
 		super.onCreate(savedInstanceState);
 	}
 
