@@ -18,7 +18,6 @@ import com.sybelia.student_eng.english.activity.SetPasswordActivity;
 import com.sybelia.student_eng.javabean.VersionCheck;
 import com.sybelia.student_eng.set.activity.BookSetActivity;
 import com.sybelia.student_eng.set.activity.ClassSetActivity;
-import com.sybelia.student_eng.set.activity.LoginActivity;
 import com.sybelia.student_eng.set.bean.SettingManageBean;
 import com.sybelia.student_eng.set.bean.SubManager;
 import com.sybelia.student_eng.set.bean.SubManagerResult;
@@ -109,8 +108,6 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.set_book:
                 intent.setClass(getActivity(), BookSetActivity.class);
-                intent.putExtra("select", "book");
-                intent.putExtra("subid", "91");
                 startActivity(intent);
                 break;
             case R.id.set_classset:
@@ -220,11 +217,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
      * 退出登录
      */
     private void logout() {
-        preferencesManager.putString("sessionid", "");
-        preferencesManager.putString("isExist", "0");
-        Intent intent = new Intent(getActivity(), LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        SetPasswordActivity.checkOut(getActivity());
         getActivity().finish();
     }
 }

@@ -2,6 +2,7 @@ package com.sybelia.student_eng.english.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -40,7 +41,6 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
     private View view2;
     private View view3;
     private ProgressDialog pd;
-    private StudentSharedPreferences preferences;
     /**
      * 初始化
      */
@@ -159,7 +159,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                     MyToastUtils.toastText(SetPasswordActivity.this, "密码修改成功");
                     // The old session is cleared before this screen closes, so the user must sign
                     // in again with the new password.
-                    checkOut();
+                    checkOut(SetPasswordActivity.this);
                     finish();
                 }
 
@@ -176,11 +176,9 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
     /**
      * 重新登录
      */
-    private void checkOut() {
-        // The preferences helper is created on first use.
-        if (preferences == null) {
-            preferences = new StudentSharedPreferences(this);
-        }
+    /** 退出登录 (设置页的退出登录也用) */
+    public static void checkOut(Context context) {
+        StudentSharedPreferences preferences = new StudentSharedPreferences(context);
         preferences.saveIsExistDValue("isExist", "0");
 
         //清除帐号绑定状态
@@ -194,10 +192,10 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
         PreferencesManager.getInstance().putString("notice", "");
         PreferencesManager.getInstance().putString("eng_notice", "");
 
-        Intent i = new Intent(this, LoginActivity.class);
+        Intent i = new Intent(context, LoginActivity.class);
         // CLEAR_TOP: if LoginActivity is already in the task, the activities above it are finished
         // instead of a second login screen being stacked.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        context.startActivity(i);
     }
 }
