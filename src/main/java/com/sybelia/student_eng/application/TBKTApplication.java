@@ -19,7 +19,7 @@ public class TBKTApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        aiEngineUtils = new AIEngineUtils(this);
+        aiEngineUtils = new AIEngineUtils();
     }
 
     public String getCookies() {

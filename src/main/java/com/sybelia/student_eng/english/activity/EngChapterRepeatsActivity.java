@@ -16,7 +16,6 @@ import com.sybelia.student_eng.english.bean.EngChapterDetailResult;
 import com.sybelia.student_eng.english.bean.EngSentMarkData;
 import com.sybelia.student_eng.english.utils.AIEngineUtils;
 import com.sybelia.student_eng.english.utils.Player;
-import com.sybelia.student_eng.util.MyToastUtils;
 
 import java.util.ArrayList;
 
@@ -55,12 +54,6 @@ public class EngChapterRepeatsActivity extends BaseActivity {
         player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (aiEngineUtils.recorder == null) {
-                    MyToastUtils.toastText(EngChapterRepeatsActivity.this, "网络缓慢，稍等2秒....");
-                    pos--;
-                    handler.postDelayed(next, 2000);
-                    return;
-                }
                 tv_tip.setText("请跟读");
                 String wavPath = FileUtils.getSDCardPath() + "/downTemp/" + System.currentTimeMillis() + ".wav";
                 engChapterDataBean.setMySound(wavPath);
@@ -132,7 +125,7 @@ public class EngChapterRepeatsActivity extends BaseActivity {
         paused = true;
         handler.removeCallbacksAndMessages(null);
         player.stop();
-        if (aiEngineUtils.recorder != null && aiEngineUtils.recorder.isRunning()) {
+        if (aiEngineUtils.recorder.isRunning()) {
             aiEngineUtils.recorder.stop();
         }
         super.onPause();

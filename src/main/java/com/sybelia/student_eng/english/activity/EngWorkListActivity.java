@@ -41,8 +41,6 @@ public class EngWorkListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EngWorkDataBean work = works.get(position);
                 WorkDataBean workDataBean = new WorkDataBean();
-                workDataBean.setContent(work.getContent());
-                workDataBean.setTitle(work.getContent());
                 workDataBean.setDate(work.getBegin_time());
                 Intent intent = new Intent(EngWorkListActivity.this, WorkListActivity.class);
                 intent.putExtra("workDataBean", workDataBean);

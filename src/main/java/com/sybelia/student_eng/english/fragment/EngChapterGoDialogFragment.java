@@ -19,7 +19,6 @@ import com.sybelia.student_eng.english.bean.EngChapterDialogDataBean;
 import com.sybelia.student_eng.english.bean.EngSentMarkData;
 import com.sybelia.student_eng.english.utils.AIEngineUtils;
 import com.sybelia.student_eng.english.utils.Player;
-import com.sybelia.student_eng.util.MyToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +84,6 @@ public class EngChapterGoDialogFragment extends Fragment {
                 tv_tip.setText("听");
                 player.setUrl(bean.getAudio());
                 player.play();
-            } else if (aiEngineUtils.recorder == null) {
-                MyToastUtils.toastText(aty, "网络缓慢，稍等2秒....");
-                pos--;
-                handler.postDelayed(next, 2000);
             } else {
                 // 按句子词数定录音时长
                 tv_tip.setText("请读");
@@ -125,7 +120,7 @@ public class EngChapterGoDialogFragment extends Fragment {
         stopped = true;
         handler.removeCallbacksAndMessages(null);
         player.stop();
-        if (aiEngineUtils.recorder != null && aiEngineUtils.recorder.isRunning()) {
+        if (aiEngineUtils.recorder.isRunning()) {
             aiEngineUtils.recorder.stop();
         }
         super.onDestroyView();

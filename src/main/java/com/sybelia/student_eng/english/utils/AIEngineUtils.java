@@ -17,14 +17,14 @@ public class AIEngineUtils {
     public long engine;
     public AIRecorder recorder;
 
-    public AIEngineUtils(Context context) {
+    public AIEngineUtils() {
         engine = AIEngine.aiengine_new();
         recorder = new AIRecorder();
     }
 
     /** 页面销毁时停止录音；引擎属于 Application，留给下一个页面 */
     public void destroy() {
-        if (recorder != null && recorder.isRunning()) {
+        if (recorder.isRunning()) {
             recorder.stop();
         }
     }

@@ -41,7 +41,7 @@ public class ClassSetActivity extends BaseActivity {
         area_list = (ListView) findViewById(R.id.area_list);
         area_list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getClassData();
-        getAreaData();
+        getAreaData(this, area_list, areas);
     }
 
     private void getClassData() {
@@ -60,10 +60,6 @@ public class ClassSetActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private void getAreaData() {
-        getAreaData(this, area_list, areas);
     }
 
     /**
