@@ -20,6 +20,8 @@ import java.util.function.BooleanSupplier;
 
 import server.SchoolServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part of a run: the stand-in server, media info for MediaPlayer, and waiting on the main looper. */
@@ -58,6 +60,19 @@ public final class AppRun {
 
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the next started screen (it may come after a server's reply) and checks its class. */
+    public static Intent started(Class<? extends Activity> screen) {
+        Intent[] next = new Intent[1];
+        assertTrue("no screen started, " + screen.getSimpleName() + " expected", await(() -> (next[0] = nextStarted()) != null));
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Waits for the next started screen, checks its class and opens it. */
+    public static <T extends Activity> T next(Class<T> screen) throws ClassNotFoundException {
+        return open(started(screen));
     }
 
     /** Starts the activity an intent names, as the system would. */

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.sybelia.student_eng.AppRun;
@@ -18,7 +17,7 @@ import com.sybelia.student_eng.fragment.HomeFragment;
 import com.sybelia.student_eng.fragment.SetFragment;
 import com.sybelia.student_eng.fragment.WorkFragment;
 import com.sybelia.student_eng.service.AutoUpdateService;
-import com.sybelia.student_eng.set.activity.LoginActivity;
+import com.sybelia.student_eng.set.activity.LoginTest;
 import com.sybelia.student_eng.util.Tools;
 
 import org.junit.After;
@@ -53,14 +52,8 @@ public class MainActivityTest {
     /** Logs in through LoginActivity against the stand-in server; returns the MainActivity intent it starts. */
     public static Intent login(String user, String password) throws Exception {
         AppRun.host();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_account)).setText(user);
-        ((TextView) login.findViewById(R.id.login_pasw)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null));
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        LoginTest.login(user, password);
+        return AppRun.started(MainActivity.class);
     }
 
     public static MainActivity main(String user, String password) throws Exception {

@@ -46,17 +46,17 @@ public class HomeFragmentTest {
         SchoolServer.stop();
     }
 
-    private static WebView web(MainActivity main) {
+    /** The home page's web view. */
+    public static WebView web(MainActivity main) {
         return ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment)).webView;
     }
 
-    private static Intent started(Class<?> screen) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null));
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        Activity opened = AppRun.open(next[0]);
+    /** The next started screen, which stays open once opened; returns its intent. */
+    private static Intent started(Class<? extends Activity> screen) throws Exception {
+        Intent next = AppRun.started(screen);
+        Activity opened = AppRun.open(next);
         assertFalse(opened.isFinishing());
-        return next[0];
+        return next;
     }
 
     @Test

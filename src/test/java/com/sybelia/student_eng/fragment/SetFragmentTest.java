@@ -1,7 +1,6 @@
 package com.sybelia.student_eng.fragment;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,12 +48,6 @@ public class SetFragmentTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView();
     }
 
-    private static Intent started(Class<?> screen) {
-        Intent next = AppRun.nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static void pick(ListView list, int position) {
         assertTrue(AppRun.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > position));
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -74,7 +67,7 @@ public class SetFragmentTest {
     @Test
     public void choosingABookEndsNoBook() throws Exception {
         setTab(MainActivityTest.main("stu02", "654321")).findViewById(R.id.set_book).performClick();
-        BookSetActivity books = AppRun.open(started(BookSetActivity.class));
+        BookSetActivity books = AppRun.next(BookSetActivity.class);
         TextView now = books.findViewById(R.id.book_now);
         assertTrue(AppRun.await(() -> now.length() > 0));
         assertEquals("当前教材：未设置", now.getText().toString());
@@ -96,7 +89,7 @@ public class SetFragmentTest {
         other.addProperty("name", "三年级(2)班");
         SchoolServer.state().getAsJsonArray("classes").add(other);
         setTab(MainActivityTest.main("stu01", "123456")).findViewById(R.id.set_classset).performClick();
-        ClassSetActivity cls = AppRun.open(started(ClassSetActivity.class));
+        ClassSetActivity cls = AppRun.next(ClassSetActivity.class);
         TextView now = cls.findViewById(R.id.class_now);
         assertTrue(AppRun.await(() -> now.getText().toString().equals("当前班级：中原路小学 三年级(1)班")));
 

@@ -1,7 +1,6 @@
 package com.sybelia.student_eng.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -46,19 +45,13 @@ public class WorkFragmentTest {
         return list.getAdapter().getView(i + 1, null, list);
     }
 
-    private static Activity opened(Class<?> screen) throws Exception {
-        Intent next = AppRun.nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return AppRun.open(next);
-    }
-
     @Test
     public void homeworkListedAndOpensItsItems() throws Exception {
         XListView list = workTab(MainActivityTest.main("stu01", "123456")).findViewById(R.id.listView);
         View newest = row(list, 0);
         assertEquals("2024-09-09\nUnit 2：单词听写\n做作业", AppRun.text(newest));
         newest.findViewById(R.id.item_do_work).performClick();
-        Activity work = opened(WorkListActivity.class);
+        Activity work = AppRun.next(WorkListActivity.class);
         assertTrue(AppRun.await(() -> AppRun.text(work.getWindow().getDecorView()).contains("Unit 2 单词听写")));
     }
 
@@ -69,7 +62,7 @@ public class WorkFragmentTest {
         XListView list = page.findViewById(R.id.listView);
         assertTrue(AppRun.await(() -> AppRun.text(row(list, 0)).contains("英语听写安排")));
         row(list, 0).findViewById(R.id.ziyuan_layout).performClick();
-        Activity notice = opened(WorkSourceActivity.class);
+        Activity notice = AppRun.next(WorkSourceActivity.class);
         assertTrue(AppRun.text(notice.getWindow().getDecorView()).contains("英语听写安排"));
     }
 

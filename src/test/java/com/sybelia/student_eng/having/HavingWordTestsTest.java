@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
+import static com.sybelia.student_eng.AppRun.next;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.follow;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.read;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.rows;
@@ -23,7 +24,6 @@ import static com.sybelia.student_eng.english.activity.WordPracticeTest.write;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.homework;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.item;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.login;
-import static com.sybelia.student_eng.english.activity.WorkListActivityTest.next;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -20,6 +20,9 @@ import server.SchoolServer;
 
 import static com.sybelia.student_eng.english.activity.TextPracticeTest.marks;
 import static com.sybelia.student_eng.english.activity.TextRun.*;
+import static com.sybelia.student_eng.english.activity.WordPracticeTest.microphone;
+import static com.sybelia.student_eng.english.activity.WorkListActivityTest.homework;
+import static com.sybelia.student_eng.english.activity.WorkListActivityTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +34,7 @@ public class HomeworkTextTest {
     @Before
     public void student() throws Exception {
         login("stu01", "123456");
-        voice();
+        microphone();
     }
 
     @After
@@ -40,7 +43,7 @@ public class HomeworkTextTest {
     }
 
     /** The result the server keeps for a homework item, once it has arrived. */
-    private static JsonObject submitted(String item) {
+    static JsonObject submitted(String item) {
         JsonObject stu01 = SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
         assertTrue(AppRun.await(() -> stu01.has("results") && stu01.getAsJsonObject("results").has(item)));
         return stu01.getAsJsonObject("results").getAsJsonObject(item);
@@ -48,15 +51,15 @@ public class HomeworkTextTest {
 
     /** Opens the homework again and taps the item's "查看结果". */
     private static Intent storedResult(String item) {
-        WorkListActivity list = homework("1");
+        WorkListActivity list = homework("1").get();
         view(list, "查看结果");
-        rowButton(list, item);
+        item(list, item).performClick();
         return started();
     }
 
     @Test
     public void repeatHomeworkSubmitsAndShowsTheStoredResult() throws Exception {
-        rowButton(homework("1"), "Unit 1 课文跟读");
+        item(homework("1").get(), "Unit 1 课文跟读").performClick();
         Intent repeats = started();
         assertEquals("1", repeats.getStringExtra("work"));
         AppRun.open(repeats);
@@ -76,7 +79,7 @@ public class HomeworkTextTest {
 
     @Test
     public void dialogueHomeworkSubmitsTheChosenRoleAndShowsTheStoredResult() throws Exception {
-        rowButton(homework("1"), "Unit 1 情景对话");
+        item(homework("1").get(), "Unit 1 情景对话").performClick();
         EngchapterChoiceRuleActivity roles = AppRun.open(started());
         click(roles, "Mike");
         click(AppRun.open(started()), "对话练习");
@@ -96,7 +99,7 @@ public class HomeworkTextTest {
 
     @Test
     public void reciteHomeworkSubmitsTheRecordingAndShowsTheStoredResult() throws Exception {
-        rowButton(homework("1"), "Unit 1 课文背诵");
+        item(homework("1").get(), "Unit 1 课文背诵").performClick();
         EngChapterReciteReadyActivity ready = AppRun.open(started());
         AppRun.pass(2000);
         click(ready, "开始背诵");

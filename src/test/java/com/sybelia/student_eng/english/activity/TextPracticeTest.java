@@ -26,6 +26,7 @@ import java.util.List;
 import server.SchoolServer;
 
 import static com.sybelia.student_eng.english.activity.TextRun.*;
+import static com.sybelia.student_eng.english.activity.WordPracticeTest.microphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,7 +53,7 @@ public class TextPracticeTest {
     private static void loginAfterHomework(String item) throws Exception {
         login("stu01", "123456");
         WorkListActivity.workItemId = item;
-        voice();
+        microphone();
     }
 
     /** No result reached the server (a submission would have been sent by now). */

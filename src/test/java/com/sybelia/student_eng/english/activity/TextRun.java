@@ -5,20 +5,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.api.ServerRequest;
 import com.sybelia.student_eng.application.PreferencesManager;
-import com.sybelia.student_eng.math.bean.WorkDataBean;
 import com.sybelia.student_eng.set.bean.LoginResultBean;
 import com.sybelia.student_eng.util.Constant;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,15 +49,6 @@ final class TextRun {
         return Robolectric.buildActivity(EngChapterChoiceActivity.class, intent).setup().get();
     }
 
-    /** The homework screen as WorkFragment opens it for a task. */
-    static WorkListActivity homework(String taskId) {
-        WorkDataBean work = new WorkDataBean();
-        work.setTask_id(taskId);
-        work.setDate("2024-09-02");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkListActivity.class).putExtra("workDataBean", work);
-        return Robolectric.buildActivity(WorkListActivity.class, intent).setup().get();
-    }
-
     /** A chapter from the kylls screen: unit, lesson, then one of its menu buttons; returns the screen it opens. */
     static Intent lesson(String unit, String lesson, String button) {
         EngChapterChoiceActivity a = chapters("kylls");
@@ -68,21 +56,6 @@ final class TextRun {
         click(a, lesson);
         click(a, button);
         return started();
-    }
-
-    /** Voiced recordings: the microphone hears a loud tone. */
-    static void voice() {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2) {
-                    short v = (short) ((i / 2) % 40 < 20 ? 4000 : -4000);
-                    data[off + i] = (byte) v;
-                    data[off + i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
     }
 
     /** The first visible TextView whose text contains text, once the screen shows it. */
@@ -114,15 +87,6 @@ final class TextRun {
             }
             return false;
         }));
-    }
-
-    /** Clicks the button in the homework row named text. */
-    static void rowButton(Activity a, String text) {
-        View row = view(a, text);
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
-            if (((ViewGroup) row).getChildAt(i) instanceof Button) ((ViewGroup) row).getChildAt(i).performClick();
-        }
     }
 
     /** The next screen started, while the app's clock runs along with real time (playback, recording). */

@@ -16,7 +16,7 @@ import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.MainActivity;
 import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.application.TBKTApplication;
-import com.sybelia.student_eng.fragment.HomeFragment;
+import com.sybelia.student_eng.fragment.HomeFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,10 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
+import static com.sybelia.student_eng.AppRun.next;
+import static com.sybelia.student_eng.english.activity.HomeworkTextTest.submitted;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.homework;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.item;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.login;
-import static com.sybelia.student_eng.english.activity.WorkListActivityTest.next;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +53,7 @@ public class WordPracticeTest {
     }
 
     public static void microphone() {
+        voiced = true;
         ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] b, int off, int n, boolean blocking) {
@@ -67,7 +69,7 @@ public class WordPracticeTest {
         microphone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.pass(0);
-        WebView web = ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment)).webView;
+        WebView web = HomeFragmentTest.web(main);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ConnectionServer.BASE_URL + "/yy/" + link);
     }
 
@@ -101,11 +103,6 @@ public class WordPracticeTest {
         ListView list = a.findViewById(R.id.listView1);
         shadowOf(list).populateItems();
         return AppRun.text(list);
-    }
-
-    static JsonObject stored(String item) {
-        JsonObject u = SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
-        return u.has("results") ? u.getAsJsonObject("results").getAsJsonObject(item) : null;
     }
 
     /** Homework 1 -> the item -> word choice -> loading (skipped with its button) -> the test screen. */
@@ -153,8 +150,7 @@ public class WordPracticeTest {
         EngWordReadResultActivity result = next(EngWordReadResultActivity.class);
         assertEquals("C", text(result, R.id.tv_sum_mark));    // (100 + 0 + 100) / 3 = 66
         assertTrue(rows(result).matches("(?s)hello.*A.*name.*D.*hi.*A.*"));
-        assertTrue(AppRun.await(() -> stored("12") != null));
-        assertEquals("66", stored("12").get("score").getAsString());
+        assertEquals("66", submitted("12").get("score").getAsString());
 
         list.pause().resume();
         assertTrue(AppRun.await(() -> item(list.get(), "Unit 1 单词认读").getText().toString().equals("查看结果")));
@@ -175,7 +171,7 @@ public class WordPracticeTest {
         EngWordWriteResultActivity result = next(EngWordWriteResultActivity.class);
         assertEquals("C", text(result, R.id.tv_sum_mark));
         assertEquals("hello\nhello\n正确\nname\nName\n错误\nhi\nhi\n正确", rows(result));
-        assertTrue(AppRun.await(() -> stored("13") != null));
+        submitted("13");
 
         list.pause().resume();
         assertTrue(AppRun.await(() -> item(list.get(), "Unit 1 单词听写").getText().toString().equals("查看结果")));
@@ -198,8 +194,7 @@ public class WordPracticeTest {
         assertEquals("小朋友，你未完成测试哦", text(result, R.id.result_tv));
         assertEquals(View.GONE, result.findViewById(R.id.tv_sum_mark).getVisibility());
         assertTrue(rows(result).matches("(?s)hello.*A"));
-        assertTrue(AppRun.await(() -> stored("12") != null));
-        assertEquals("0", stored("12").get("status").getAsString());
+        assertEquals("0", submitted("12").get("status").getAsString());
         Object before = ((ListView) list.get().findViewById(R.id.lv_worklist)).getAdapter();
         list.pause().resume();
         assertTrue(AppRun.await(() -> ((ListView) list.get().findViewById(R.id.lv_worklist)).getAdapter() != before));

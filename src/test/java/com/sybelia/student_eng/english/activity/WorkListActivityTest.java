@@ -9,13 +9,8 @@ import android.widget.TextView;
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.api.ConnectionServer;
-import com.sybelia.student_eng.api.ServerRequest;
-import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.math.bean.WorkDataBean;
-import com.sybelia.student_eng.set.bean.LoginResultBean;
-import com.sybelia.student_eng.util.Constant;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.SchoolServer;
 
+import static com.sybelia.student_eng.AppRun.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,19 +38,7 @@ public class WorkListActivityTest {
 
     /** Logs stu01 in through the app's login request and stores the session as LoginActivity does. */
     public static void login() throws Exception {
-        AppRun.host();
-        String[] sid = new String[1];
-        ServerRequest.login(RuntimeEnvironment.getApplication(), Constant.loginInterf,
-                new JSONObject().put("username", "stu01").put("password", "123456").toString(), new ServerRequest.Callback() {
-                    public void onSuccess(Object o) {
-                        sid[0] = ((LoginResultBean) o).getSessionid();
-                    }
-
-                    public void onFail(String m) {
-                    }
-                }, false, false);
-        assertTrue(AppRun.await(() -> sid[0] != null));
-        PreferencesManager.getInstance().putString("sessionid", sid[0]);
+        TextRun.login("stu01", "123456");
     }
 
     /** The items screen of a homework, as the homework tab opens it, once its list has loaded. */
@@ -79,15 +63,6 @@ public class WorkListActivityTest {
                 return row.findViewById(R.id.bt_item_work);
         }
         throw new AssertionError("no item " + name);
-    }
-
-    /** Waits for the next started screen, checks its class and opens it. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Class<T> screen) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null));
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return (T) AppRun.open(next[0]);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.sybelia.student_eng.set.activity;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class LoginTest {
     }
 
     /** Types the account on the real login screen and clicks 登录; returns the screen. */
-    static LoginActivity login(String user, String pw) {
+    public static LoginActivity login(String user, String pw) {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) a.findViewById(R.id.login_account)).setText(user);
         ((TextView) a.findViewById(R.id.login_pasw)).setText(pw);
@@ -55,10 +54,18 @@ public class LoginTest {
     /** Logs in and waits for MainActivity to be started. */
     static LoginActivity loginOk(String user, String pw) {
         LoginActivity a = login(user, pw);
-        Intent[] next = new Intent[1];
-        assertTrue("login " + user, AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null));
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        AppRun.started(MainActivity.class);
         return a;
+    }
+
+    /** Logs stu01 in, opens the main screen on its settings tab and drops the screens started so far. */
+    static MainActivity settings() {
+        loginOk("stu01", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_set_layout).performClick();
+        AppRun.pass(100);
+        while (AppRun.nextStarted() != null) ;
+        return main;
     }
 
     static PopupWindow popup() {
@@ -118,11 +125,7 @@ public class LoginTest {
 
     @Test
     public void logoutClearsSessionAndOpensLogin() {
-        loginOk("stu01", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_set_layout).performClick();
-        AppRun.pass(100);
-        while (AppRun.nextStarted() != null) ;
+        MainActivity main = settings();
         main.findViewById(R.id.set_logout).performClick();
         assertEquals("", PreferencesManager.getInstance().getString("sessionid", "x"));
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());

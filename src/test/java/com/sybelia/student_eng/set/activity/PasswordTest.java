@@ -102,11 +102,7 @@ public class PasswordTest {
 
     @Test
     public void changePasswordFromSettingsThenLogInWithIt() throws Exception {
-        LoginTest.loginOk("stu01", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_set_layout).performClick();
-        AppRun.pass(100);
-        while (AppRun.nextStarted() != null) ;
+        MainActivity main = LoginTest.settings();
         main.findViewById(R.id.set_password).performClick();
         SetPasswordActivity a = AppRun.open(AppRun.nextStarted());
         set(a, R.id.et_curword, "123456");
