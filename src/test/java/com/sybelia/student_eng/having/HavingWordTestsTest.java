@@ -18,6 +18,7 @@ import server.SchoolServer;
 
 import static com.sybelia.student_eng.AppRun.next;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.follow;
+import static com.sybelia.student_eng.english.activity.WordPracticeTest.microphone;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.read;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.rows;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.write;
@@ -40,6 +41,7 @@ public class HavingWordTestsTest {
 
     @Test
     public void dictationFromTheHomePagePostsTheScoreAndShowsTheTip() throws Exception {
+        login();
         follow("ys_adcctx/10101");
         EngWordSeclectActivity_having select = next(EngWordSeclectActivity_having.class);
         assertEquals("Unit 1 Let's talk单词测听写", text(select, R.id.top_infotxt));
@@ -58,6 +60,7 @@ public class HavingWordTestsTest {
     @Test
     public void readingFromTheHomePageIsGradedAndNotStoredAsTheLastOpenedHomework() throws Exception {
         login();
+        microphone();
         item(homework("1").get(), "Unit 1 单词认读").performClick();
         next(EngWordSelectActivity.class).finish();    // the student looks at the homework item and goes back
 

@@ -49,10 +49,13 @@ public class TextPracticeTest {
         return sb.toString();
     }
 
-    /** Practice after the homework item of the same kind was opened in the run: a wrong submission would count for it. */
+    /** Practice after the homework item of the same kind was opened in the run (its id and result-screen flag as WorkListActivity sets them). */
     private static void loginAfterHomework(String item) throws Exception {
         login("stu01", "123456");
         WorkListActivity.workItemId = item;
+        if ("14".equals(item)) EngChapterRepeatResultActivity.flag = 0;
+        if ("15".equals(item)) EngChapterDialogResultActivity.flag = 0;
+        if ("16".equals(item)) EngChapterReciteResultActivity.flag = 0;
         microphone();
     }
 

@@ -14,7 +14,6 @@ import com.sybelia.student_eng.set.bean.LoginResultBean;
 import com.sybelia.student_eng.util.Constant;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
@@ -37,20 +36,14 @@ final class TextRun {
         PreferencesManager.getInstance().putString("has_class", got[0].getUnit_class_id());
     }
 
-    /** The chapter screen as HomeFragment's ys_kylls / ys_qjdh link opens it (which also resets the result flags). */
-    static EngChapterChoiceActivity chapters(String mode) {
-        if ("qjdh".equals(mode)) {
-            EngChapterDialogResultActivity.flag = -1;
-        } else {
-            EngChapterReciteResultActivity.flag = -1;
-            EngChapterRepeatResultActivity.flag = -1;
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EngChapterChoiceActivity.class).putExtra("chapter", mode);
-        return Robolectric.buildActivity(EngChapterChoiceActivity.class, intent).setup().get();
+    /** The chapter screen, opened with the home page's ys_kylls / ys_qjdh link (HomeFragment also resets the result flags). */
+    static EngChapterChoiceActivity chapters(String mode) throws Exception {
+        WordPracticeTest.follow("ys_" + mode);
+        return AppRun.next(EngChapterChoiceActivity.class);
     }
 
     /** A chapter from the kylls screen: unit, lesson, then one of its menu buttons; returns the screen it opens. */
-    static Intent lesson(String unit, String lesson, String button) {
+    static Intent lesson(String unit, String lesson, String button) throws Exception {
         EngChapterChoiceActivity a = chapters("kylls");
         click(a, unit);
         click(a, lesson);

@@ -63,10 +63,8 @@ public class WordPracticeTest {
         });
     }
 
-    /** The home page of a logged-in student, with a link followed as the page's WebViewClient does. */
-    public static void follow(String link) throws Exception {
-        login();
-        microphone();
+    /** The home page of the student logged in, with a link followed as the page's WebViewClient does. */
+    public static void follow(String link) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.pass(0);
         WebView web = HomeFragmentTest.web(main);
@@ -115,6 +113,8 @@ public class WordPracticeTest {
 
     @Test
     public void wordStudyShowsTheWordScoresTheRecordingAndSwipesOn() throws Exception {
+        login();
+        microphone();
         follow("ys_dcxx10101");
         EngWordStudyActivity study = next(EngWordStudyActivity.class);
         assertEquals("hello", text(study, R.id.word_text));
