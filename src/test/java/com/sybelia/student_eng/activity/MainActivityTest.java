@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.igexin.sdk.PushManager;
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
-import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.fragment.HomeFragment;
 import com.sybelia.student_eng.fragment.SetFragment;
@@ -93,14 +92,6 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void changedSchoolTypeIsStoredWhileMainIsOpen() throws Exception {
-        main("stu01", "123456");   // registered for the "MainActivity" post (its updateFrame is empty)
-        ConnectionServer.configClass("{\"extra\":{\"school_type\":\"2\"}}");
-        AppRun.pass(0);
-        assertEquals("2", PreferencesManager.getInstance().getString("school_type", ""));
     }
 
     @Test

@@ -13,8 +13,6 @@ import com.sybelia.student_eng.activity.MainActivity;
 import com.sybelia.student_eng.activity.MainActivityTest;
 import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.english.activity.EngChapterChoiceActivity;
-import com.sybelia.student_eng.english.activity.EngWordStudyActivity;
-import com.sybelia.student_eng.english.bean.EngWordDataResult;
 import com.sybelia.student_eng.english.bean.EngWordDataResult_having;
 import com.sybelia.student_eng.having.EngWordSeclectActivity_having;
 import com.sybelia.student_eng.having.EngWordStudyActivity_having;
@@ -77,13 +75,9 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void pageLinksOpenWordStudyAndChapters() throws Exception {
+    public void pageLinksOpenTheChapterScreen() throws Exception {
         WebView web = web(MainActivityTest.main("stu01", "123456"));
         WebViewClient client = shadowOf(web).getWebViewClient();
-
-        client.shouldOverrideUrlLoading(web, yy + "ys_dcxx10101");
-        EngWordDataResult words = (EngWordDataResult) started(EngWordStudyActivity.class).getSerializableExtra("bean");
-        assertTrue(new File(words.getWordDataBeans().get(0).getAudio()).isFile());
 
         client.shouldOverrideUrlLoading(web, yy + "ys_qjdh");
         assertEquals("qjdh", started(EngChapterChoiceActivity.class).getStringExtra("chapter"));

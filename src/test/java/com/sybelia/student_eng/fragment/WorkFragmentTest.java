@@ -64,6 +64,9 @@ public class WorkFragmentTest {
         row(list, 0).findViewById(R.id.ziyuan_layout).performClick();
         Activity notice = AppRun.next(WorkSourceActivity.class);
         assertTrue(AppRun.text(notice.getWindow().getDecorView()).contains("英语听写安排"));
+        assertEquals("英语听写安排", AppRun.text(notice.findViewById(R.id.top_infotxt)));
+        assertEquals("英语听写安排", AppRun.text(notice.findViewById(R.id.source_text)));
+        assertEquals("2024-09-06", AppRun.text(notice.findViewById(R.id.time_text)));
     }
 
     @Test

@@ -116,20 +116,13 @@ public class ChapterChoiceTest {
     }
 
     @Test
-    public void withoutTextbookTheCatalogueSendsToBookSet() throws Exception {
+    public void withoutTextbookTheCatalogueSendsToBookSetAndTheChosenOneLoads() throws Exception {
         login("stu02", "654321");
         EngChapterChoiceActivity a = chapters("kylls");
-        Intent next = started();
-        assertEquals(BookSetActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("book", next.getStringExtra("select"));
+        Intent noBook = started();
+        assertEquals(BookSetActivity.class.getName(), noBook.getComponent().getClassName());
+        assertEquals("book", noBook.getStringExtra("select"));
         assertEquals(0, a.listview.getAdapter().getCount());
-    }
-
-    @Test
-    public void changingTheTextbookReloadsTheCatalogue() throws Exception {
-        login("stu02", "654321");
-        EngChapterChoiceActivity a = chapters("kylls");
-        started(); // no_book
         click(a, "更换教材");
         Intent change = started();
         assertEquals(BookSetActivity.class.getName(), change.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.sybelia.student_eng.english.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.MainActivity;
 import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.application.TBKTApplication;
+import com.sybelia.student_eng.english.bean.EngWordDataResult;
 import com.sybelia.student_eng.fragment.HomeFragmentTest;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import server.SchoolServer;
 
@@ -116,7 +120,11 @@ public class WordPracticeTest {
         login();
         microphone();
         follow("ys_dcxx10101");
-        EngWordStudyActivity study = next(EngWordStudyActivity.class);
+        Intent started = AppRun.started(EngWordStudyActivity.class);
+        EngWordDataResult words = (EngWordDataResult) started.getSerializableExtra("bean");
+        assertTrue(new File(words.getWordDataBeans().get(0).getAudio()).isFile());
+        EngWordStudyActivity study = AppRun.open(started);
+        assertFalse(study.isFinishing());
         assertEquals("hello", text(study, R.id.word_text));
         assertEquals("həˈləʊ", text(study, R.id.phonetic_tv));
         assertEquals("你好", text(study, R.id.word_trans_tv));

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A homework's items (WorkListActivity) and the notice screen. */
+/** A homework's items (WorkListActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkListActivityTest {
 
@@ -95,18 +95,6 @@ public class WorkListActivityTest {
         assertEquals("Unit 2 Let's talk单词测听写", ((TextView) select.findViewById(R.id.top_infotxt)).getText().toString());
         assertEquals("21", WorkListActivity.workItemId);
         assertTrue(c.get().isFinishing());
-    }
-
-    @Test
-    public void noticeShowsWhatItIsHanded() {
-        WorkDataBean notice = new WorkDataBean();
-        notice.setTitle("开学通知");
-        notice.setDate("2024-08-30");
-        WorkSourceActivity a = Robolectric.buildActivity(WorkSourceActivity.class,
-                new Intent().putExtra("data", notice)).setup().get();
-        assertEquals("开学通知", text(a, R.id.top_infotxt));
-        assertEquals("开学通知", text(a, R.id.source_text));
-        assertEquals("2024-08-30", text(a, R.id.time_text));
     }
 
     public static String text(Activity a, int id) {
