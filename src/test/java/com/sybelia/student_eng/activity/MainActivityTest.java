@@ -35,7 +35,6 @@ import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,7 +144,6 @@ public class MainActivityTest {
         main("stu01", "123456");
         assertTrue(AppRun.await(() -> PreferencesManager.getInstance().getBoolean("bindDevice", false)));
         String id = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
-        assertNotNull(id);
         assertEquals(id, SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject().get("client_id").getAsString());
     }
 }

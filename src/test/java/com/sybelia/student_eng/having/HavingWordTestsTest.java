@@ -3,7 +3,6 @@ package com.sybelia.student_eng.having;
 
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
-import com.sybelia.student_eng.english.activity.EngLoadingActivity;
 import com.sybelia.student_eng.english.activity.EngWordReadActivity;
 import com.sybelia.student_eng.english.activity.EngWordReadResultActivity;
 import com.sybelia.student_eng.english.activity.EngWordSelectActivity;

@@ -28,7 +28,6 @@ import server.SchoolServer;
 import static com.sybelia.student_eng.english.activity.TextRun.*;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.microphone;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

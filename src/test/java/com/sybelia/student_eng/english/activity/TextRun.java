@@ -33,7 +33,6 @@ final class TextRun {
         }, false, false);
         assertTrue(AppRun.await(() -> got[0] != null));
         PreferencesManager.getInstance().putString("sessionid", got[0].getSessionid());
-        PreferencesManager.getInstance().putString("has_class", got[0].getUnit_class_id());
     }
 
     /** The chapter screen, opened with the home page's ys_kylls / ys_qjdh link (HomeFragment also resets the result flags). */
