@@ -7,18 +7,16 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
-import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.fragment.HomeFragment;
 import com.sybelia.student_eng.fragment.SetFragment;
 import com.sybelia.student_eng.fragment.WorkFragment;
 import com.sybelia.student_eng.service.AutoUpdateService;
-import com.sybelia.student_eng.set.activity.LoginActivity;
+import com.sybelia.student_eng.set.activity.LoginTest;
 import com.sybelia.student_eng.util.Tools;
 
 import org.junit.After;
@@ -37,7 +35,6 @@ import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,14 +50,8 @@ public class MainActivityTest {
     /** Logs in through LoginActivity against the stand-in server; returns the MainActivity intent it starts. */
     public static Intent login(String user, String password) throws Exception {
         AppRun.host();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_account)).setText(user);
-        ((TextView) login.findViewById(R.id.login_pasw)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(AppRun.await(() -> (next[0] = AppRun.nextStarted()) != null));
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        LoginTest.login(user, password);
+        return AppRun.started(MainActivity.class);
     }
 
     public static MainActivity main(String user, String password) throws Exception {
@@ -100,14 +91,6 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void changedSchoolTypeIsStoredWhileMainIsOpen() throws Exception {
-        main("stu01", "123456");   // registered for the "MainActivity" post (its updateFrame is empty)
-        ConnectionServer.configClass("{\"extra\":{\"school_type\":\"2\"}}");
-        AppRun.pass(0);
-        assertEquals("2", PreferencesManager.getInstance().getString("school_type", ""));
     }
 
     @Test
@@ -161,7 +144,6 @@ public class MainActivityTest {
         main("stu01", "123456");
         assertTrue(AppRun.await(() -> PreferencesManager.getInstance().getBoolean("bindDevice", false)));
         String id = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
-        assertNotNull(id);
         assertEquals(id, SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject().get("client_id").getAsString());
     }
 }

@@ -3,7 +3,6 @@ package com.sybelia.student_eng.having;
 
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
-import com.sybelia.student_eng.english.activity.EngLoadingActivity;
 import com.sybelia.student_eng.english.activity.EngWordReadActivity;
 import com.sybelia.student_eng.english.activity.EngWordReadResultActivity;
 import com.sybelia.student_eng.english.activity.EngWordSelectActivity;
@@ -16,14 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
+import static com.sybelia.student_eng.AppRun.next;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.follow;
+import static com.sybelia.student_eng.english.activity.WordPracticeTest.microphone;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.read;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.rows;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.write;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.homework;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.item;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.login;
-import static com.sybelia.student_eng.english.activity.WorkListActivityTest.next;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +40,7 @@ public class HavingWordTestsTest {
 
     @Test
     public void dictationFromTheHomePagePostsTheScoreAndShowsTheTip() throws Exception {
+        login();
         follow("ys_adcctx/10101");
         EngWordSeclectActivity_having select = next(EngWordSeclectActivity_having.class);
         assertEquals("Unit 1 Let's talk单词测听写", text(select, R.id.top_infotxt));
@@ -58,6 +59,7 @@ public class HavingWordTestsTest {
     @Test
     public void readingFromTheHomePageIsGradedAndNotStoredAsTheLastOpenedHomework() throws Exception {
         login();
+        microphone();
         item(homework("1").get(), "Unit 1 单词认读").performClick();
         next(EngWordSelectActivity.class).finish();    // the student looks at the homework item and goes back
 

@@ -26,8 +26,8 @@ import java.util.List;
 import server.SchoolServer;
 
 import static com.sybelia.student_eng.english.activity.TextRun.*;
+import static com.sybelia.student_eng.english.activity.WordPracticeTest.microphone;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,11 +48,14 @@ public class TextPracticeTest {
         return sb.toString();
     }
 
-    /** Practice after the homework item of the same kind was opened in the run: a wrong submission would count for it. */
+    /** Practice after the homework item of the same kind was opened in the run (its id and result-screen flag as WorkListActivity sets them). */
     private static void loginAfterHomework(String item) throws Exception {
         login("stu01", "123456");
         WorkListActivity.workItemId = item;
-        voice();
+        if ("14".equals(item)) EngChapterRepeatResultActivity.flag = 0;
+        if ("15".equals(item)) EngChapterDialogResultActivity.flag = 0;
+        if ("16".equals(item)) EngChapterReciteResultActivity.flag = 0;
+        microphone();
     }
 
     /** No result reached the server (a submission would have been sent by now). */

@@ -1,6 +1,7 @@
 package com.sybelia.student_eng.english.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +17,8 @@ import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.MainActivity;
 import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.application.TBKTApplication;
-import com.sybelia.student_eng.fragment.HomeFragment;
+import com.sybelia.student_eng.english.bean.EngWordDataResult;
+import com.sybelia.student_eng.fragment.HomeFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,12 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import server.SchoolServer;
 
+import static com.sybelia.student_eng.AppRun.next;
+import static com.sybelia.student_eng.english.activity.HomeworkTextTest.submitted;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.homework;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.item;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.login;
-import static com.sybelia.student_eng.english.activity.WorkListActivityTest.next;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +57,7 @@ public class WordPracticeTest {
     }
 
     public static void microphone() {
+        voiced = true;
         ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] b, int off, int n, boolean blocking) {
@@ -61,13 +67,11 @@ public class WordPracticeTest {
         });
     }
 
-    /** The home page of a logged-in student, with a link followed as the page's WebViewClient does. */
-    public static void follow(String link) throws Exception {
-        login();
-        microphone();
+    /** The home page of the student logged in, with a link followed as the page's WebViewClient does. */
+    public static void follow(String link) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.pass(0);
-        WebView web = ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment)).webView;
+        WebView web = HomeFragmentTest.web(main);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ConnectionServer.BASE_URL + "/yy/" + link);
     }
 
@@ -103,11 +107,6 @@ public class WordPracticeTest {
         return AppRun.text(list);
     }
 
-    static JsonObject stored(String item) {
-        JsonObject u = SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
-        return u.has("results") ? u.getAsJsonObject("results").getAsJsonObject(item) : null;
-    }
-
     /** Homework 1 -> the item -> word choice -> loading (skipped with its button) -> the test screen. */
     static <T extends Activity> T start(ActivityController<WorkListActivity> list, String item, Class<T> screen) throws Exception {
         item(list.get(), item).performClick();
@@ -118,8 +117,14 @@ public class WordPracticeTest {
 
     @Test
     public void wordStudyShowsTheWordScoresTheRecordingAndSwipesOn() throws Exception {
+        login();
+        microphone();
         follow("ys_dcxx10101");
-        EngWordStudyActivity study = next(EngWordStudyActivity.class);
+        Intent started = AppRun.started(EngWordStudyActivity.class);
+        EngWordDataResult words = (EngWordDataResult) started.getSerializableExtra("bean");
+        assertTrue(new File(words.getWordDataBeans().get(0).getAudio()).isFile());
+        EngWordStudyActivity study = AppRun.open(started);
+        assertFalse(study.isFinishing());
         assertEquals("hello", text(study, R.id.word_text));
         assertEquals("həˈləʊ", text(study, R.id.phonetic_tv));
         assertEquals("你好", text(study, R.id.word_trans_tv));
@@ -153,8 +158,7 @@ public class WordPracticeTest {
         EngWordReadResultActivity result = next(EngWordReadResultActivity.class);
         assertEquals("C", text(result, R.id.tv_sum_mark));    // (100 + 0 + 100) / 3 = 66
         assertTrue(rows(result).matches("(?s)hello.*A.*name.*D.*hi.*A.*"));
-        assertTrue(AppRun.await(() -> stored("12") != null));
-        assertEquals("66", stored("12").get("score").getAsString());
+        assertEquals("66", submitted("12").get("score").getAsString());
 
         list.pause().resume();
         assertTrue(AppRun.await(() -> item(list.get(), "Unit 1 单词认读").getText().toString().equals("查看结果")));
@@ -175,7 +179,7 @@ public class WordPracticeTest {
         EngWordWriteResultActivity result = next(EngWordWriteResultActivity.class);
         assertEquals("C", text(result, R.id.tv_sum_mark));
         assertEquals("hello\nhello\n正确\nname\nName\n错误\nhi\nhi\n正确", rows(result));
-        assertTrue(AppRun.await(() -> stored("13") != null));
+        submitted("13");
 
         list.pause().resume();
         assertTrue(AppRun.await(() -> item(list.get(), "Unit 1 单词听写").getText().toString().equals("查看结果")));
@@ -198,8 +202,7 @@ public class WordPracticeTest {
         assertEquals("小朋友，你未完成测试哦", text(result, R.id.result_tv));
         assertEquals(View.GONE, result.findViewById(R.id.tv_sum_mark).getVisibility());
         assertTrue(rows(result).matches("(?s)hello.*A"));
-        assertTrue(AppRun.await(() -> stored("12") != null));
-        assertEquals("0", stored("12").get("status").getAsString());
+        assertEquals("0", submitted("12").get("status").getAsString());
         Object before = ((ListView) list.get().findViewById(R.id.lv_worklist)).getAdapter();
         list.pause().resume();
         assertTrue(AppRun.await(() -> ((ListView) list.get().findViewById(R.id.lv_worklist)).getAdapter() != before));
