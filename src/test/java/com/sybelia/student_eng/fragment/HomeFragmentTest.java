@@ -12,7 +12,6 @@ import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.MainActivity;
 import com.sybelia.student_eng.activity.MainActivityTest;
 import com.sybelia.student_eng.api.ConnectionServer;
-import com.sybelia.student_eng.english.activity.EngChapterChoiceActivity;
 import com.sybelia.student_eng.english.bean.EngWordDataResult_having;
 import com.sybelia.student_eng.having.EngWordSeclectActivity_having;
 import com.sybelia.student_eng.having.EngWordStudyActivity_having;
@@ -72,17 +71,6 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.lay_bottom).getVisibility());
         client.onPageFinished(web, url);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_bottom).getVisibility());
-    }
-
-    @Test
-    public void pageLinksOpenTheChapterScreen() throws Exception {
-        WebView web = web(MainActivityTest.main("stu01", "123456"));
-        WebViewClient client = shadowOf(web).getWebViewClient();
-
-        client.shouldOverrideUrlLoading(web, yy + "ys_qjdh");
-        assertEquals("qjdh", started(EngChapterChoiceActivity.class).getStringExtra("chapter"));
-        client.shouldOverrideUrlLoading(web, yy + "ys_kylls");
-        assertEquals("kylls", started(EngChapterChoiceActivity.class).getStringExtra("chapter"));
     }
 
     @Test

@@ -126,8 +126,11 @@ public class LoginTest {
     @Test
     public void logoutClearsSessionAndOpensLogin() {
         MainActivity main = settings();
+        assertTrue(AppRun.await(() -> PreferencesManager.getInstance().getBoolean("bindDevice", false)));
         main.findViewById(R.id.set_logout).performClick();
         assertEquals("", PreferencesManager.getInstance().getString("sessionid", "x"));
+        // the next account binds its own device for push
+        assertFalse(PreferencesManager.getInstance().getBoolean("bindDevice", true));
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
