@@ -245,9 +245,7 @@ public class SchoolServer {
             }
             case "/yy/task/submit/": {
                 JsonObject it = item(str(b, "task_detail_id"));
-                // 只记作业里同类的题 (练习时 task_detail_id 可能是上一次打开的题)
-                if (it != null && (str(it, "type").equals(str(b, "type")) || str(it, "type").equals("5") && str(b, "type").equals("0")))
-                    results(u).add(str(it, "id"), b);
+                if (it != null) results(u).add(str(it, "id"), b);
                 return ok(new JsonObject(), "提交成功");
             }
             case "/stu/xc/post/score/2/": {
