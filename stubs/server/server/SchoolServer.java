@@ -24,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -155,7 +154,7 @@ public class SchoolServer {
             case "/account/login/": return login(b);
             case "/account/is_regist/": {
                 JsonObject a = find(arr(db, "accounts"), "phone", str(b, "phone_number"));
-                return a == null ? fail("no_phone", "该手机号未注册") : ok(obj("dept_id", str(a, "class")), "该手机号已注册");
+                return a == null ? fail("no_phone", "该手机号未注册") : ok(new JsonObject(), "该手机号已注册");
             }
             case "/account/sms_code/": return smsCode(r.q.get("phone"));
             case "/account/reset_password/": return resetPassword(b);
@@ -164,10 +163,9 @@ public class SchoolServer {
             case "/system/download/": return apk();
             case "/system/area/": return ok(db.get("areas"), "");
         }
-        if (match(p, "/yy/(ys_.*|balloon/list/|mouse/list/)?") != null) return home(r.user);
+        if (match(p, "/yy/(ys_.*)?") != null) return home(r.user);
         if (r.user == null) {
-            return p.matches("/yy/(balloon|mouse)/.*|/yy/task/\\w+/(do|answer|result)/") ? page("同步英语", "<p>请先登录。</p>")
-                    : fail("no_user", "登录已过期，请重新登录");
+            return p.matches("/yy/(balloon|mouse)/.*|/yy/task/\\w+/(do|answer|result)/") ? home(null) : fail("no_user", "登录已过期，请重新登录");
         }
         JsonObject u = r.user;
         JsonObject c = find(arr(db, "classes"), "id", str(u, "class"));
@@ -181,16 +179,14 @@ public class SchoolServer {
                 u.addProperty("client_id", str(b, "client_id"));
                 return ok(new JsonObject(), "绑定成功");
             case "/account/info/":
-                return ok(obj("real_name", str(u, "real_name"), "portrait", url("img", str(u, "portrait")), "upload_url", "",
-                        "grade_id", str(c, "grade"), "school_id", str(c, "school_id"), "school_name", str(c, "school_name"),
-                        "unit_class_id", str(c, "id"), "unit_class_name", str(c, "name")), "");
+                return ok(obj("real_name", str(u, "real_name"), "portrait", url("img", str(u, "portrait")),
+                        "school_name", str(c, "school_name"), "unit_class_name", str(c, "name")), "");
             case "/account/subject/": {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : arr(db, "subjects")) {
                     JsonObject s = e.getAsJsonObject();
                     JsonObject mine = bk != null && str(bk, "subject_id").equals(str(s, "subject_id")) ? bk : null;
-                    list.add(obj("id", str(s, "subject_id"), "name", str(s, "name"), "book_id", str(mine, "id"),
-                            "book_name", str(mine, "name"), "book_grade", str(mine, "grade")));
+                    list.add(obj("id", str(s, "subject_id"), "book_name", str(mine, "name")));
                 }
                 return ok(obj("subject_list", list, "grade_list", db.get("grades"), "user_grade", str(c, "grade")), "");
             }
@@ -210,12 +206,8 @@ public class SchoolServer {
                 u.addProperty("book", str(nb, "id"));
                 return ok(new JsonObject(), "教材设置成功");
             }
-            case "/account/class/": {
-                JsonObject a = find(arr(db, "areas"), "id", str(c, "county"));
-                return ok(obj("city_code", str(a, "city_code"), "city_name", str(a, "city_name"), "class_name", str(c, "number"),
-                        "dept_id", str(c, "id"), "grade_number", str(c, "grade"), "school_id", str(c, "school_id"),
-                        "school_name", str(c, "school_name"), "unit_class_name", str(c, "name")), "");
-            }
+            case "/account/class/":
+                return ok(obj("school_name", str(c, "school_name"), "unit_class_name", str(c, "name")), "");
             case "/account/class/set/": {
                 JsonObject nc = classOf(str(b, "county"), str(b, "class_number"));
                 if (nc == null) return fail("no_class_found", "没有找到该班级");
@@ -223,7 +215,7 @@ public class SchoolServer {
                 return ok(new JsonObject(), "班级设置成功");
             }
             case "/system/ad/":
-                return ok(obj("img", url("img", str(obj(db, "ad"), "img")), "url", str(obj(db, "ad"), "url")), "");
+                return ok(obj("img", url("img", str(obj(db, "ad"), "img"))), "");
             case "/system/message/": return ok(db.get("messages"), "");
             case "/system/advice/":
                 if (str(b, "content").isEmpty()) return fail("no_content", "请填写反馈内容");
@@ -270,7 +262,7 @@ public class SchoolServer {
             if (ls == null) return fail("no_chapter", "没有这一课");
             boolean talk = arr(ls, "roles").size() > 1;
             if (m.group(1).equals("is_roleplay")) return ok(new JsonPrimitive(talk ? "1" : "0"), "");
-            if (m.group(1).equals("sentences")) return ok(obj("title", str(ls, "name"), "is_talk", talk, "sentences", sentences(ls, null)), "");
+            if (m.group(1).equals("sentences")) return ok(obj("title", str(ls, "name"), "sentences", sentences(ls, null)), "");
             if (!talk) return fail("no_dialog", "本课没有情景对话");
             JsonArray roles = new JsonArray();
             for (JsonElement e : arr(ls, "roles")) {
@@ -280,12 +272,12 @@ public class SchoolServer {
             return ok(obj("title", str(ls, "name"), "roles", roles, "sentences", sentences(ls, null)), "");
         }
         // 网页作业: 做题页、交卷、结果页
-        if ((m = match(p, "/yy/(balloon|mouse)/\\w+/1/")) != null) return quiz(u, item(r.q.get("object_id")));
-        if ((m = match(p, "/yy/task/(\\w+)/do/")) != null) return quiz(u, item(m.group(1)));
+        if ((m = match(p, "/yy/(balloon|mouse)/\\w+/1/")) != null) return quiz(item(r.q.get("object_id")));
+        if ((m = match(p, "/yy/task/(\\w+)/do/")) != null) return quiz(item(m.group(1)));
         if ((m = match(p, "/yy/task/(\\w+)/answer/")) != null) return answer(u, item(m.group(1)), r.q);
         if ((m = match(p, "/yy/(balloon/|mouse/|task/)(\\w+)/result/(1/)?")) != null) return resultPage(u, item(m.group(2)));
         if (bk == null && p.matches("/yy/index/|/english/(word|text)/chapters/")) return fail("no_book", "请先选择教材");
-        if (p.equals("/yy/index/")) return menu(u, bk);
+        if (p.equals("/yy/index/")) return menu(bk);
         if ((m = match(p, "/english/(word|text)/chapters/")) != null) return chapters(bk, m.group(1).equals("text") && "qjdh".equals(r.q.get("type")));
         return null;
     }
@@ -298,15 +290,13 @@ public class SchoolServer {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, a);
         JsonObject c = find(arr(db, "classes"), "id", str(a, "class"));
-        return ok(obj("sessionid", sid, "user_id", str(a, "user_id"), "real_name", str(a, "real_name"),
-                "school_id", str(c, "school_id"), "school_name", str(c, "school_name"), "unit_class_id", str(c, "id"),
-                "unit_class_name", str(c, "name"), "grade_id", str(c, "grade")), "登录成功");
+        return ok(obj("sessionid", sid, "unit_class_id", str(c, "id")), "登录成功");
     }
 
     static JsonObject smsCode(String phone) {
         JsonObject a = find(arr(db, "accounts"), "phone", phone);
         if (a == null) return fail("no_phone", "该手机号未注册");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = digits6();
         a.addProperty("sms_code", code);
         System.out.println("短信 " + phone + ": 验证码 " + code);
         return ok(new JsonObject(), "验证码已发送");
@@ -315,7 +305,7 @@ public class SchoolServer {
     static JsonObject resetPassword(JsonObject b) {
         JsonObject a = find(arr(db, "accounts"), "phone", str(b, "username"));
         if (a == null || str(a, "sms_code").isEmpty() || !str(a, "sms_code").equals(str(b, "vcode"))) return fail("vcode_error", "验证码错误");
-        String pw = String.format("%06d", random.nextInt(1000000));
+        String pw = digits6();
         a.addProperty("password", pw);
         a.remove("sms_code");
         return ok(obj("newpassword", pw), "密码已重置");
@@ -328,10 +318,15 @@ public class SchoolServer {
         if (c == null) return fail("no_class_found", "没有找到该班级");
         String uid = String.valueOf(1001 + arr(db, "accounts").size());
         String name = phone.isEmpty() ? "stu" + uid : phone;
-        String pw = String.format("%06d", random.nextInt(1000000));
+        String pw = digits6();
         arr(db, "accounts").add(obj("user_id", uid, "username", name, "password", pw, "phone", phone,
                 "real_name", str(b, "real_name"), "class", str(c, "id"), "book", "", "portrait", ""));
         return ok(obj("username", name, "password", pw), "注册成功");
+    }
+
+    /** 六位随机数字: 验证码、新密码 */
+    static String digits6() {
+        return String.format("%06d", random.nextInt(1000000));
     }
 
     static JsonObject classOf(String county, String number) {
@@ -346,24 +341,16 @@ public class SchoolServer {
         JsonObject v = obj(db, "version");
         int mine = api == null || !api.matches("\\d+") ? 0 : Integer.parseInt(api);
         String update = mine < v.get("min_api").getAsInt() ? "2" : mine < v.get("api").getAsInt() ? "1" : "0";
-        return ok(obj("last_version", str(v, "last_version"), "api", str(v, "api"), "update", update,
+        return ok(obj("last_version", str(v, "last_version"), "update", update,
                 "content", str(v, "content"), "download", base + "/system/download/?type=5"), "");
     }
 
     // ---------------------------------------------------------------- 英语
 
-    static JsonObject menu(JsonObject u, JsonObject bk) {
-        int undone = 0, words = 0, sentences = 0;
-        for (JsonElement t : arr(db, "homework")) if (!status(u, t.getAsJsonObject()).equals("1")) undone++;
-        for (JsonObject ls : lessons(bk)) {
-            words += arr(ls, "words").size();
-            sentences += arr(ls, "sentences").size();
-        }
+    static JsonObject menu(JsonObject bk) {
         JsonArray hw = arr(db, "homework");
-        Calendar now = Calendar.getInstance();
-        return ok(obj("task_count", "" + undone, "knowledge_count", "" + words, "question_count", "" + sentences, "paper_count", "" + hw.size(),
-                "task", hw.size() == 0 ? "" : str(hw.get(hw.size() - 1).getAsJsonObject(), "content"), "book_id", str(bk, "id"),
-                "is_open", str(find(arr(db, "subjects"), "subject_id", str(bk, "subject_id")), "is_open"), "has_book", "true", "month", "" + (now.get(Calendar.MONTH) + 1), "day", "" + now.get(Calendar.DAY_OF_MONTH)), "");
+        return ok(obj("task", hw.size() == 0 ? "" : str(hw.get(hw.size() - 1).getAsJsonObject(), "content"), "book_id", str(bk, "id"),
+                "has_book", "true"), "");
     }
 
     /** 作业或通知 (?type=0), 新的在前; page=0 取比 pageid 新的, page=1 取比 pageid 旧的, 每次最多 10 条 */
@@ -381,7 +368,7 @@ public class SchoolServer {
             if (out.size() == 10) break;
             out.add(obj("task_id", str(t, "task_id"), "title", str(t, "title"), "content", str(t, "content"), "date", str(t, "date"),
                     "time", str(t, "time"), "begin_time", str(t, "time"), "type", notice ? "3" : "1",
-                    "status", notice ? "" : status(u, t), "test_id", "0", "subject_id", "91"));
+                    "status", notice ? "" : status(u, t)));
         }
         return ok(obj("task_list", out, "notice_n", "" + arr(db, "notices").size()), "");
     }
@@ -391,15 +378,13 @@ public class SchoolServer {
         for (JsonElement e : arr(bk, "units")) {
             JsonObject unit = e.getAsJsonObject();
             JsonArray kids = new JsonArray();
-            int n = 0;
             for (JsonElement l : arr(unit, "lessons")) {
                 JsonObject ls = l.getAsJsonObject();
                 if (dialogOnly && arr(ls, "roles").size() < 2) continue;
-                n += arr(ls, "words").size();
-                kids.add(obj("id", str(ls, "id"), "name", str(ls, "name"), "is_node", "1", "parent_id", str(unit, "id"), "nword", "" + arr(ls, "words").size()));
+                kids.add(obj("id", str(ls, "id"), "name", str(ls, "name"), "is_node", "1", "parent_id", str(unit, "id")));
             }
             if (kids.size() == 0) continue;
-            out.add(obj("id", str(unit, "id"), "name", str(unit, "name"), "is_node", "0", "parent_id", "0", "nword", "" + n));
+            out.add(obj("id", str(unit, "id"), "name", str(unit, "name"), "is_node", "0", "parent_id", "0"));
             out.addAll(kids);
         }
         return ok(obj("book", str(bk, "name"), "chapters", out), "");
@@ -416,7 +401,7 @@ public class SchoolServer {
             out.add(obj("id", str(w, "id"), "word", str(w, "word"), "phonetic", str(w, "phonetic"), "translation", str(w, "translation"),
                     "example", str(w, "example"), "example_translation", str(w, "example_translation"),
                     "lesson", str(s, "text"), "lesson_translation", str(s, "translation"),
-                    "audio", url("audio", str(w, "audio")), "image", "", "duration", 1000));
+                    "audio", url("audio", str(w, "audio")), "image", ""));
         }
         return out;
     }
@@ -447,7 +432,6 @@ public class SchoolServer {
         JsonObject d = obj("title", str(ls, "name"), "grade", grade(str(sub, "score")));
         if (type.matches("[346]")) {
             d.add("sentences", sentences(ls, sub));
-            d.addProperty("is_talk", arr(ls, "roles").size() > 1);
             if (type.equals("6")) {
                 // 背诵提交的是 app 拼成的 "http://" + audioUrl + ".mp3 " (驰声云端的格式); 替身评测的 audioUrl 是本机 wav 路径, 还原回去
                 String rec = str(arr(sub, "lists").size() == 0 ? null : arr(sub, "lists").get(0).getAsJsonObject(), "recording")
@@ -488,7 +472,7 @@ public class SchoolServer {
     }
 
     /** 气球、打地鼠、测试的做题页: 看中文写单词 */
-    static String quiz(JsonObject u, JsonObject it) {
+    static String quiz(JsonObject it) {
         if (it == null) return null;
         StringBuilder sb = new StringBuilder("<form action=\"/yy/task/" + str(it, "id") + "/answer/\" method=\"get\">");
         for (JsonElement e : arr(lesson(str(it, "cid")), "words")) {
@@ -518,7 +502,7 @@ public class SchoolServer {
     static String resultPage(JsonObject u, JsonObject it) {
         if (it == null) return null;
         JsonObject sub = obj(results(u), str(it, "id"));
-        String back = "<p><a href=\"/yy/" + (str(it, "type").equals("7") ? "balloon/list/" : str(it, "type").equals("8") ? "mouse/list/" : "ys_worklist") + "\">返回</a></p>";
+        String back = "<p><a href=\"/yy/ys_worklist\">返回</a></p>";   // WebActivity 见到 ys_worklist 的链接就关闭
         if (sub == null) return page(str(it, "name"), "<p>还没有完成。</p>" + back);
         StringBuilder sb = new StringBuilder("<p>成绩：" + grade(str(sub, "score")) + "</p>");
         for (JsonElement e : arr(result(it, sub), "words")) {
@@ -636,7 +620,7 @@ public class SchoolServer {
     // ---------------------------------------------------------------- JSON
 
     static JsonObject reply(String response, String error, String message, JsonElement data) {
-        JsonObject o = obj("response", response, "error", error, "message", message, "next", "", "extra", obj("school_type", str(db, "school_type")));
+        JsonObject o = obj("response", response, "error", error, "message", message, "extra", obj("school_type", str(db, "school_type")));
         if (data != null) o.add("data", data);
         return o;
     }
