@@ -89,7 +89,7 @@ public class AIEngine {
     }
 
     // 参考文本按词平分从第一个到最后一个有声帧的录音，每词得分 = 其中有声帧的百分比，总分取平均；无声时全为 0
-    // 结果：{audioUrl: 录音 wav 路径, refText, result: {overall, details: [{char, score}]}}
+    // 结果：{audioUrl: 录音 wav 路径, result: {overall, details: [{char, score}]}}
     private static String result(Session s) {
         String[] words = s.refText.trim().split("\\s+");
         int first = s.voiced.nextSetBit(0);
@@ -104,7 +104,7 @@ public class AIEngine {
                 details.put(new JSONObject().put("char", words[i].replaceAll("^\\W+|\\W+$", "")).put("score", score));
             }
             JSONObject result = new JSONObject().put("overall", Math.round(sum / (float) words.length)).put("details", details);
-            return new JSONObject().put("audioUrl", s.audioUrl).put("refText", s.refText).put("result", result).toString();
+            return new JSONObject().put("audioUrl", s.audioUrl).put("result", result).toString();
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

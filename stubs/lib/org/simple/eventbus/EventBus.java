@@ -31,19 +31,16 @@ public class EventBus {
             @Override
             public void run() {
                 for (Object s : subscribers) {
-                    // 只查应用自己的类，不进入 android.* / java.* 父类
-                    for (Class<?> c = s.getClass(); c != null && !c.getName().startsWith("android.")
-                            && !c.getName().startsWith("java."); c = c.getSuperclass()) {
-                        for (Method m : c.getDeclaredMethods()) {
-                            Subscriber sub = m.getAnnotation(Subscriber.class);
-                            Class<?>[] types = m.getParameterTypes();
-                            if (sub != null && sub.tag().equals(tag) && types.length == 1 && types[0].isInstance(event)) {
-                                try {
-                                    m.setAccessible(true);
-                                    m.invoke(s, event);
-                                } catch (Exception e) {
-                                    throw new RuntimeException(e);
-                                }
+                    // 只查订阅者自己的类声明的方法 (应用里只有 MainActivity 订阅，方法在它自己身上)
+                    for (Method m : s.getClass().getDeclaredMethods()) {
+                        Subscriber sub = m.getAnnotation(Subscriber.class);
+                        Class<?>[] types = m.getParameterTypes();
+                        if (sub != null && sub.tag().equals(tag) && types.length == 1 && types[0].isInstance(event)) {
+                            try {
+                                m.setAccessible(true);
+                                m.invoke(s, event);
+                            } catch (Exception e) {
+                                throw new RuntimeException(e);
                             }
                         }
                     }
