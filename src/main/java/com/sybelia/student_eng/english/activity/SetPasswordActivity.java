@@ -117,12 +117,13 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
                 oldword = et_curword.getText().toString().trim();
                 newword1 = et_newword1.getText().toString().trim();
                 newword2 = et_newword2.getText().toString().trim();
-                // The current password is checked locally against the value cached under
-                // "str_password" before any request is made.
+                // The current password is checked locally against the salted hash cached under
+                // "str_password" before any request is made (a plain value from an older version
+                // still counts until the next login stores its hash).
                 String saveword = PreferencesManager.getInstance().getString("str_password","");
                 // Checks run in order: current password, then matching new entries, then length.
                 // Only the first failure is shown.
-                if(!saveword.equals(oldword)){
+                if(!saveword.equals(oldword) && !saveword.equals(LoginActivity.hashPassword(oldword, saveword))){
                     MyToastUtils.toastText(this, "当前密码错误");
                 }else {
                     if(!newword1.equals(newword2)){

@@ -11,6 +11,7 @@ import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.URLSpan;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,8 +39,12 @@ import com.sybelia.student_eng.util.StudentSharedPreferences;
 import com.sybelia.student_eng.util.ToastUtils;
 import com.sybelia.student_eng.util.Tools;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -265,7 +270,7 @@ public class LoginActivity extends BaseActivity {
                         PreferencesManager.getInstance().putString("isExist", "1");
                         PreferencesManager.getInstance().putString("has_class", loginResultBean.getUnit_class_id());
                         PreferencesManager.getInstance().putString("str_username", str_username);
-                        PreferencesManager.getInstance().putString("str_password",str_password);
+                        PreferencesManager.getInstance().putString("str_password", hashPassword(str_password, null));
                         jumpToPage(MainActivity.class, null, true);
                     }
                 }
@@ -324,6 +329,25 @@ public class LoginActivity extends BaseActivity {
             exitBy2Click();
         }
         return false;
+    }
+
+    /**
+     * 本地只存密码的加盐散列 (PBKDF2) "盐:散列", 不存明文; saved 为空时用新盐, 否则用 saved 的盐 (修改密码时核对当前密码)
+     */
+    public static String hashPassword(String password, String saved) {
+        try {
+            byte[] salt = new byte[16];
+            if (TextUtils.isEmpty(saved)) {
+                new SecureRandom().nextBytes(salt);
+            } else {
+                salt = Base64.decode(saved.substring(0, saved.indexOf(':')), Base64.NO_WRAP);
+            }
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static Spannable removeUnderlines(Spannable text) {

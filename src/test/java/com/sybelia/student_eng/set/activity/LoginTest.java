@@ -91,7 +91,7 @@ public class LoginTest {
         assertEquals("1", p.getString("isExist", ""));
         assertEquals("301", p.getString("has_class", ""));
         assertEquals("stu01", p.getString("str_username", ""));
-        assertEquals("123456", p.getString("str_password", ""));
+        assertFalse(p.getString("str_password", "123456").contains("123456")); // a salted hash, not the password
     }
 
     @Test
