@@ -227,6 +227,7 @@ public class RegisteSMSActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object object) {
                     ResultBean bean = (ResultBean) object;
+                    if (handler == null) return; // 页面已关闭 (onDestroy)
                     handler.sendEmptyMessage(10002);
                 }
 
@@ -254,6 +255,7 @@ public class RegisteSMSActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object object) {
                     ReSetPass reSetPass = (ReSetPass) object;
+                    if (handler == null) return; // 页面已关闭 (onDestroy)
                     GlobalTools.setMessage(RegisteSMSActivity.this, reSetPass.getMessage());
                     if ("ok".equals(reSetPass.getResponse())) {
                         showToastMsg(R.string.reset_pass_ok);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -73,6 +74,22 @@ public class PasswordTest {
         AppRun.pass(100);
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
         LoginTest.loginOk("stu01", m.group(1));
+    }
+
+    @Test
+    public void leavingBeforeTheReplyShowsNoError() {
+        // ask for a code, then for the new password, each time leaving the screen before the reply
+        ActivityController<RegisteSMSActivity> c = Robolectric.buildActivity(RegisteSMSActivity.class).setup();
+        set(c.get(), R.id.add_count, "13800000001");
+        c.get().findViewById(R.id.reGetPassBtn).performClick();
+        c.pause().stop().destroy();
+        assertTrue(AppRun.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        c = Robolectric.buildActivity(RegisteSMSActivity.class).setup();
+        set(c.get(), R.id.add_count, "13800000001");
+        set(c.get(), R.id.add_pass, smsCode());
+        c.get().findViewById(R.id.putInfoBtn).performClick();
+        c.pause().stop().destroy();
+        assertTrue(AppRun.await(() -> "密码已重置".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
