@@ -30,6 +30,7 @@ import com.sybelia.student_eng.util.Tools;
 
 import java.io.IOException;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -138,14 +139,15 @@ public class ConnectionServer {
 						// A non-200 status leaves result null, which onPostExecute reports as
 						// onFail("==null").
 						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-							// 请求和响应都成功了
-							String cookie = response.getHeaders("Cookie").toString();
+							// 请求和响应都成功了; 服务器用 Set-Cookie 下发的 cookie (name=value) 存起来, 没下发时保留原来的
+							Header setCookie = response.getFirstHeader("Set-Cookie");
+							String cookie = setCookie == null ? TBKTApplication.getInstance().getCookies() : setCookie.getValue().split(";")[0];
 							TBKTApplication.getInstance().setCookies(cookie);
-							LogUtil.showError(HttpUtil.class,"Cookie===" + cookie);
+							LogUtil.showError(HttpUtil.class,"Cookie===" + (TextUtils.isEmpty(cookie) ? "" : "***"));
 							result = EntityUtils.toString(response.getEntity());
-							if (httpClient != null && httpClient.getConnectionManager() != null) {
-								httpClient.getConnectionManager().shutdown();
-							}
+						}
+						if (httpClient != null && httpClient.getConnectionManager() != null) {
+							httpClient.getConnectionManager().shutdown();
 						}
 					} catch (IOException e){
 						if (httpClient != null && httpClient.getConnectionManager() != null) {
@@ -394,13 +396,14 @@ public class ConnectionServer {
 
 						HttpResponse response = httpClient.execute(http);
 						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-							// 请求和响应都成功了
-							LogUtil.showError(HttpUtil.class,"cookie===" + response.getHeaders("Cookie").toString());
-							TBKTApplication.getInstance().setCookies(response.getHeaders("Cookie").toString());
+							// 请求和响应都成功了; 服务器用 Set-Cookie 下发的 cookie (name=value) 存起来, 没下发时保留原来的
+							Header setCookie = response.getFirstHeader("Set-Cookie");
+							LogUtil.showError(HttpUtil.class,"cookie===" + (setCookie == null ? "" : "***"));
+							if (setCookie != null) TBKTApplication.getInstance().setCookies(setCookie.getValue().split(";")[0]);
 							result = EntityUtils.toString(response.getEntity());
-							if (httpClient != null && httpClient.getConnectionManager() != null) {
-								httpClient.getConnectionManager().shutdown();
-							}
+						}
+						if (httpClient != null && httpClient.getConnectionManager() != null) {
+							httpClient.getConnectionManager().shutdown();
 						}
 					}catch (Exception e){
 						try {

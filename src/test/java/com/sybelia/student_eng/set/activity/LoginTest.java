@@ -8,6 +8,7 @@ import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.MainActivity;
 import com.sybelia.student_eng.application.PreferencesManager;
+import com.sybelia.student_eng.application.TBKTApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +122,7 @@ public class LoginTest {
         Matcher m = Pattern.compile("账号：(\\S+)\\n密码：(\\S+)").matcher(result.getText());
         assertTrue(result.getText().toString(), m.find());
         loginOk(m.group(1), m.group(2));
+        assertEquals("", TBKTApplication.getInstance().getCookies()); // the server sets no cookie, so none is sent
     }
 
     @Test
