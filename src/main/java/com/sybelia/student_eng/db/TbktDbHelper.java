@@ -50,14 +50,15 @@ public class TbktDbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Drops the listed tables on the writable database. onCreate runs only for a new database
-	 * file, so later opens do not recreate them.
+	 * Drops the tables checkCreate makes and creates them again empty. onCreate runs only for a
+	 * new database file, so later opens would not recreate them.
 	 */
 	public void dropDB(){
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("DROP TABLE IF EXISTS T_BaseSetInfo");
 		db.execSQL("DROP TABLE IF EXISTS T_SystemInfo");
-		db.execSQL("DROP TABLE IF EXISTS T_PaperInfo");
+		db.execSQL("DROP TABLE IF EXISTS T_TypeInfo");
+		checkCreate(db);
 	}
 
 	/**

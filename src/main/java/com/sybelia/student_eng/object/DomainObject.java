@@ -227,14 +227,14 @@ public class DomainObject {
         judgeData.setResultBean(resultBean);
         if (jsonObject.has("data") && !TextUtils.isEmpty(jsonObject.getString("data"))) {
             JSONObject json = jsonObject.getJSONObject("data");
-            judgeData.setGrade_number(json.has("dept_id") ? json.getString("dept_id") : "");
-            judgeData.setSchool_id(json.has("dept_id") ? json.getString("dept_id") : "");
-            judgeData.setClass_number(json.has("dept_id") ? json.getString("dept_id") : "");
-            judgeData.setCity(json.has("dept_id") ? json.getString("dept_id") : "");
-            judgeData.setCity_name(json.has("dept_id") ? json.getString("dept_id") : "");
-            judgeData.setCounty(json.has("dept_id") ? json.getString("dept_id") : "");
-            judgeData.setCounty_name(json.has("dept_id") ? json.getString("dept_id") : "");
-            judgeData.setProvince(json.has("dept_id") ? json.getString("dept_id") : "");
+            judgeData.setGrade_number(json.has("grade_number") ? json.getString("grade_number") : "");
+            judgeData.setSchool_id(json.has("school_id") ? json.getString("school_id") : "");
+            judgeData.setClass_number(json.has("class_number") ? json.getString("class_number") : "");
+            judgeData.setCity(json.has("city") ? json.getString("city") : "");
+            judgeData.setCity_name(json.has("city_name") ? json.getString("city_name") : "");
+            judgeData.setCounty(json.has("county") ? json.getString("county") : "");
+            judgeData.setCounty_name(json.has("county_name") ? json.getString("county_name") : "");
+            judgeData.setProvince(json.has("province") ? json.getString("province") : "");
         }
         return judgeData;
     }

@@ -33,7 +33,7 @@ public class LoginObject {
             bean.setSchool_id(obj.has("school_id") ? obj.getString("school_id") : "0");
             bean.setSchool_name(obj.has("school_name") ? obj.getString("school_name") : "");
             bean.setUnit_class_id(obj.has("unit_class_id") ? obj.getString("unit_class_id") : "0");
-            bean.setSchool_name(obj.has("unit_class_name") ? obj.getString("unit_class_name") : "");
+            bean.setUnit_class_name(obj.has("unit_class_name") ? obj.getString("unit_class_name") : "");
             bean.setGrade_id(obj.has("grade_id") ? obj.getString("grade_id") : "");
         }
 

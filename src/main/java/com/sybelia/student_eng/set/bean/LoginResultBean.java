@@ -12,6 +12,7 @@ public class LoginResultBean {
     private String school_id;
     private String school_name;
     private String unit_class_id;
+    private String unit_class_name;
     private String grade_id;
 
     public ResultBean getResultBean() {
@@ -48,6 +49,10 @@ public class LoginResultBean {
 
     public void setUnit_class_id(String unit_class_id) {
         this.unit_class_id = unit_class_id;
+    }
+
+    public void setUnit_class_name(String unit_class_name) {
+        this.unit_class_name = unit_class_name;
     }
 
     public void setGrade_id(String grade_id) {
