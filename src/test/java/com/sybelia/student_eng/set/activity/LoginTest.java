@@ -8,6 +8,7 @@ import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.MainActivity;
 import com.sybelia.student_eng.application.PreferencesManager;
+import com.sybelia.student_eng.application.TBKTApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +92,7 @@ public class LoginTest {
         assertEquals("1", p.getString("isExist", ""));
         assertEquals("301", p.getString("has_class", ""));
         assertEquals("stu01", p.getString("str_username", ""));
-        assertEquals("123456", p.getString("str_password", ""));
+        assertFalse(p.getString("str_password", "123456").contains("123456")); // a salted hash, not the password
     }
 
     @Test
@@ -121,6 +122,7 @@ public class LoginTest {
         Matcher m = Pattern.compile("账号：(\\S+)\\n密码：(\\S+)").matcher(result.getText());
         assertTrue(result.getText().toString(), m.find());
         loginOk(m.group(1), m.group(2));
+        assertEquals("", TBKTApplication.getInstance().getCookies()); // the server sets no cookie, so none is sent
     }
 
     @Test
