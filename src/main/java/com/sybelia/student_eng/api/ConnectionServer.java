@@ -298,14 +298,15 @@ public class ConnectionServer {
 					}
 					String[] versionCodeChar = new_Version.split("\\.");
 					String[] version_oldChar = version_old.split("\\.");
+					// 同一位置逐位比较, 第一处不同决定新旧; 都相同则已是最新
 					for (int i = 0; i < versionCodeChar.length; i++) {
-						for (int z = 0; z < version_oldChar.length; z++) {
-							if (Integer.valueOf(versionCodeChar[i]) > Integer.valueOf(version_oldChar[z])) {
-								Toast.makeText(context, "您的APP版本过老,请到设置页面点击检测更新,升级到最新版本!", Toast.LENGTH_LONG).show();
-								break;
-							} else if (i == versionCodeChar.length - 1 && z == version_oldChar.length - 1) {
-								Toast.makeText(context, context.getString(R.string.get_fail), Toast.LENGTH_LONG).show();
-							}
+						int old = i < version_oldChar.length ? Integer.valueOf(version_oldChar[i]) : 0;
+						if (Integer.valueOf(versionCodeChar[i]) > old) {
+							Toast.makeText(context, "您的APP版本过老,请到设置页面点击检测更新,升级到最新版本!", Toast.LENGTH_LONG).show();
+							break;
+						} else if (Integer.valueOf(versionCodeChar[i]) < old || i == versionCodeChar.length - 1) {
+							Toast.makeText(context, context.getString(R.string.get_fail), Toast.LENGTH_LONG).show();
+							break;
 						}
 					}
 				}
