@@ -414,6 +414,12 @@ public class EngChapterChoiceActivity extends BaseActivity {
 				}
 
 			}
+			// A top-level leaf keeps its menu row in its own layout once is_roleplay has set the
+			// bean's menu, as getChidLevel does for lower leaves.
+			int menu = bean.getEngChapterLevelBean().getMenu();
+			if (bean.getList().size() == 0 && (menu == 0 || menu == 1)) {
+				holder.layout.addView(getChidMenu(menu == 1, bean.getEngChapterLevelBean().getId()));
+			}
 			final View view = holder.arrow_tv;
 			if (bean.getStatue() == 0) {
 				holder.layout.setVisibility(View.GONE);
@@ -458,7 +464,10 @@ public class EngChapterChoiceActivity extends BaseActivity {
 						notifyDataSetChanged();
 					} else {
 						// A top-level leaf with no children asks the handler to look up its
-						// dialogue availability instead of expanding.
+						// dialogue availability; the menu goes into this row's own layout, which
+						// opens to show it.
+						cLay = (LinearLayout) v.findViewById(R.id.layout);
+						bean.setStatue(1);
 						handler.sendMessage(handler.obtainMessage(100,
 								bean.getEngChapterLevelBean()));
 					}
@@ -704,8 +713,13 @@ public class EngChapterChoiceActivity extends BaseActivity {
 								engChapterDetailResult.setOneRule(true);
 							}
 							// musicNum must equal the number of items downloadMusic walks through.
-							// An empty sentence list makes the first get(current) fail.
 							musicNum = engChapterDataBeans.size();
+							// 没有句子就没有音频可下，下一个页面也无从打开
+							if (musicNum == 0) {
+								progressDialog.dismiss();
+								GlobalTools.setTaost("暂无课文内容", EngChapterChoiceActivity.this);
+								return;
+							}
 							downMusic();
 						}
 
@@ -747,10 +761,11 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			public void onFailure(int errorNo, String strMsg) {
 				LogUtil.showError(EngChapterChoiceActivity.class, "下载失败"
 						+ current + strMsg + errorNo);
-				// A failed download restarts the whole sequence from the first item instead of
-				// retrying only the failed one.
+				// A failed download ends the sequence. Tapping the button again requests the
+				// chapter anew, so every item starts again from its remote URL.
 				current = 0;
-				downMusic();
+				progressDialog.dismiss();
+				GlobalTools.setTaost("下载失败", EngChapterChoiceActivity.this);
 				super.onFailure(errorNo, strMsg);
 			}
 
@@ -832,6 +847,11 @@ public class EngChapterChoiceActivity extends BaseActivity {
 
 							}
 							musicNum = engChapterDialogDataBeans.size();
+							if (musicNum == 0) {
+								progressDialog.dismiss();
+								GlobalTools.setTaost("暂无情景对话", EngChapterChoiceActivity.this);
+								return;
+							}
 							downDialogMusic();
 						}
 
@@ -870,8 +890,10 @@ public class EngChapterChoiceActivity extends BaseActivity {
 					public void onFailure(int errorNo, String strMsg) {
 						LogUtil.showError(EngChapterChoiceActivity.class,
 								"下载失败" + current + strMsg + errorNo);
+						// 下载失败就停下，再点一次会重新请求对话
 						current = 0;
-						downDialogMusic();
+						progressDialog.dismiss();
+						GlobalTools.setTaost("下载失败", EngChapterChoiceActivity.this);
 						super.onFailure(errorNo, strMsg);
 					}
 

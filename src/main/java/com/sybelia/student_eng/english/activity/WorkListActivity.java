@@ -392,6 +392,7 @@ public class WorkListActivity extends BaseActivity {
                 @Override
                 public void onFail(String result) throws JSONException {
                     Log.e("syw", "result:" + result);
+                    progressDialog.dismiss();
                 }
             },false,true);
         } catch (JSONException e) {
@@ -418,6 +419,7 @@ public class WorkListActivity extends BaseActivity {
                 @Override
                 public void onFail(String result) throws JSONException {
                     Log.e("syw", "result:" + result);
+                    progressDialog.dismiss();
                 }
             },false,true);
         } catch (JSONException e) {
@@ -442,6 +444,7 @@ public class WorkListActivity extends BaseActivity {
                 @Override
                 public void onFail(String result) throws JSONException {
                     Log.e("syw", "result:" + result);
+                    progressDialog.dismiss();
                 }
             },false,true);
         } catch (JSONException e) {
@@ -466,6 +469,7 @@ public class WorkListActivity extends BaseActivity {
                 @Override
                 public void onFail(String result) throws JSONException {
                     Log.e("syw", "result:" + result);
+                    progressDialog.dismiss();
                 }
             },false,true);
         } catch (JSONException e) {
@@ -492,6 +496,7 @@ public class WorkListActivity extends BaseActivity {
                 @Override
                 public void onFail(String result) throws JSONException {
                     Log.e("syw", "result:" + result);
+                    progressDialog.dismiss();
                 }
             },false,true);
         } catch (JSONException e) {
@@ -532,6 +537,12 @@ public class WorkListActivity extends BaseActivity {
                     // Fixes the chain length before the first download, since goToNextKeWen
                     // compares current against musicNum - 1.
                     musicNum = engChapterDataBeans.size();
+                    // 没有句子就没有音频可下，下一个页面也无从打开
+                    if (musicNum == 0) {
+                        progressDialog.dismiss();
+                        Toast.makeText(WorkListActivity.this, "暂无课文内容", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     downMusic();
                 }
 
@@ -569,8 +580,11 @@ public class WorkListActivity extends BaseActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtil.showError(WorkListActivity.class, "下载失败" + current + strMsg + errorNo);
+                // A failed download ends the chain. Tapping the item again requests the chapter
+                // anew, so every file starts again from its remote URL.
                 current = 0;
-                downMusic();
+                progressDialog.dismiss();
+                Toast.makeText(WorkListActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                 super.onFailure(errorNo, strMsg);
             }
         });
@@ -625,12 +639,18 @@ public class WorkListActivity extends BaseActivity {
                     wordDataBeans = engWordDataResult.data.words;
                     // Fixes the chain length before downRecoderFile starts at index current.
                     musicNum = wordDataBeans.size();
+                    if (musicNum == 0) {
+                        progressDialog.dismiss();
+                        Toast.makeText(WorkListActivity.this, "暂无单词", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     downRecoderFile();
                 }
 
                 @Override
                 public void onFail(String result) {
                     Log.e("syw","onFail:" + result);
+                    progressDialog.dismiss();
                 }
             },false, true);
         } catch (JSONException e) {
@@ -661,8 +681,10 @@ public class WorkListActivity extends BaseActivity {
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     LogUtil.showError(WorkListActivity.class, "下载失败" + current + strMsg + errorNo);
+                    // 下载失败就停下，再点一次会重新请求单词
                     current = 0;
-                    downRecoderFile();
+                    progressDialog.dismiss();
+                    Toast.makeText(WorkListActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                     super.onFailure(errorNo, strMsg);
                 }
             });
@@ -729,6 +751,11 @@ public class WorkListActivity extends BaseActivity {
                         }
                     }
                     musicNum = engChapterDialogDataBeans.size();
+                    if (musicNum == 0) {
+                        progressDialog.dismiss();
+                        Toast.makeText(WorkListActivity.this, "暂无情景对话", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     downDialogMusic();
                 }
 
@@ -760,8 +787,10 @@ public class WorkListActivity extends BaseActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 LogUtil.showError(EngChapterChoiceActivity.class, "下载失败" + current + strMsg + errorNo);
+                // 下载失败就停下，再点一次会重新请求对话
                 current = 0;
-                downDialogMusic();
+                progressDialog.dismiss();
+                Toast.makeText(WorkListActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                 super.onFailure(errorNo, strMsg);
             }
         });

@@ -23,6 +23,7 @@ import server.SchoolServer;
 import static com.sybelia.student_eng.english.activity.TextRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,54 @@ public class ChapterChoiceTest {
         assertTrue(((EngChapterDetailResult) study.getParcelableExtra("chapterBean")).isOneRule());
         String shown = text(AppRun.open(study));
         assertTrue(shown, shown.contains("This is my face.") && !shown.contains("Miss White"));
+    }
+
+    /** The first lesson of the first unit, as the server keeps it. */
+    static JsonObject firstLesson() {
+        return SchoolServer.state().getAsJsonArray("books").get(0).getAsJsonObject().getAsJsonArray("units").get(0)
+                .getAsJsonObject().getAsJsonArray("lessons").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void aFailedAudioDownloadStopsWithANoticeAndATapAgainLoads() throws Exception {
+        login("stu01", "123456");
+        JsonObject third = firstLesson().getAsJsonArray("sentences").get(2).getAsJsonObject();
+        third.addProperty("audio", "gone");    // a dead link after two that download
+        EngChapterChoiceActivity a = chapters("kylls");
+        click(a, "Unit 1 Hello!");
+        click(a, "Unit 1 Let's talk");
+        click(a, "课文学习");
+        stopped("下载失败");
+        assertNull(AppRun.nextStarted());
+        third.addProperty("audio", "u1s3");
+        click(a, "课文学习");
+        EngChapterDetailResult bean = started().getParcelableExtra("chapterBean");
+        assertTrue(new File(bean.getData().getSentences().get(2).getAudio()).isFile());
+
+        third.addProperty("audio", "gone");
+        EngChapterChoiceActivity d = chapters("qjdh");
+        click(d, "Unit 1 Hello!");
+        click(d, "Unit 1 Let's talk");
+        click(d, "情景对话");
+        stopped("下载失败");
+        assertNull(AppRun.nextStarted());
+    }
+
+    @Test
+    public void aLessonWithoutSentencesSaysSo() throws Exception {
+        login("stu01", "123456");
+        firstLesson().add("sentences", new JsonArray());
+        EngChapterChoiceActivity a = chapters("kylls");
+        click(a, "Unit 1 Hello!");
+        click(a, "Unit 1 Let's talk");
+        click(a, "课文背诵");
+        stopped("暂无课文内容");
+        EngChapterChoiceActivity d = chapters("qjdh");
+        click(d, "Unit 1 Hello!");
+        click(d, "Unit 1 Let's talk");
+        click(d, "情景对话");
+        stopped("暂无情景对话");
+        assertNull(AppRun.nextStarted());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.sybelia.student_eng.util.Constant;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +94,13 @@ final class TextRun {
         }
         assertNotNull("no screen started", next[0]);
         return next[0];
+    }
+
+    /** The screen stopped loading: its progress dialog is gone and the toast says why. */
+    static void stopped(String toast) {
+        assertTrue("no " + toast, AppRun.await(() -> toast.equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing()));
+        ShadowToast.reset();
     }
 
     static String text(Activity a) {

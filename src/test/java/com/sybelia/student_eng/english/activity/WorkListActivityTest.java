@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.api.ConnectionServer;
@@ -24,6 +25,7 @@ import server.SchoolServer;
 import static com.sybelia.student_eng.AppRun.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,24 @@ public class WorkListActivityTest {
         assertEquals("Unit 2 Let's talk单词测听写", ((TextView) select.findViewById(R.id.top_infotxt)).getText().toString());
         assertEquals("21", WorkListActivity.workItemId);
         assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void aFailedAudioDownloadStopsWithANoticeAndATapAgainLoads() throws Exception {
+        login();
+        JsonObject lesson = ChapterChoiceTest.firstLesson();
+        lesson.getAsJsonArray("words").get(1).getAsJsonObject().addProperty("audio", "gone");
+        JsonObject third = lesson.getAsJsonArray("sentences").get(2).getAsJsonObject();
+        third.addProperty("audio", "gone");    // dead links after ones that download
+        WorkListActivity list = homework("1").get();
+        for (String name : new String[] {"Unit 1 单词认读", "Unit 1 课文跟读", "Unit 1 情景对话"}) {
+            item(list, name).performClick();
+            TextRun.stopped("下载失败");
+        }
+        assertNull(AppRun.nextStarted());
+        third.addProperty("audio", "u1s3");
+        item(list, "Unit 1 课文跟读").performClick();
+        AppRun.started(EngChapterRepeatsActivity.class);
     }
 
     public static String text(Activity a, int id) {
