@@ -2,7 +2,6 @@ package com.sybelia.student_eng.english.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,6 +54,7 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
     private long waitStartTime, waitEndTime;
     private String userId = "";
     public static ArrayList<String> reciteAudios=new ArrayList<>();
+    private boolean waitScore = false;// 录音已停，等评分回来再去结果页
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,6 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
         // The list is static, so it is cleared here to hold only the audio URLs scored in this
         // session.
         reciteAudios.clear();
-        SystemClock.sleep(3000);
         initView();
         initVariable();
     }
@@ -125,6 +124,8 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
             System.gc();
         }
         timer = new Timer();
+        // A new take no longer waits for the score of the one it replaces.
+        waitScore = false;
         myCircleProgressBar.setMaxProgress(sumTime);
         myCircleProgressBar.setProgress(0);
         if (aiEngineUtils.recorder != null && aiEngineUtils.recorder.isRunning()) {
@@ -199,11 +200,12 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
         @Override
         public void onStarted() {            // 录音机开始回调
             byte[] message = new byte[64];
-            // Double quotes in the reference text become single quotes so the hand-built JSON
-            // string stays valid. Audio is declared as 16 kHz mono with 2-byte samples.
+            // Double quotes in the reference text become single quotes, and the text is quoted as a
+            // JSON string (newlines, tabs, backslashes escaped). Audio is declared as 16 kHz mono
+            // with 2-byte samples.
             String param = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + userId + "\"}, " +
                     "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
-                    "\"request\": {" + "\"coreType\": " + "\"en.sent.score\", \"attachAudioUrl\": 1," + "\"refText\":\"" + engChapterDataBean.getAudio_text().replace("\"", "'") + "\", \"rank\": 100}}";
+                    "\"request\": {" + "\"coreType\": " + "\"en.sent.score\", \"attachAudioUrl\": 1," + "\"refText\":" + JSONObject.quote(engChapterDataBean.getAudio_text().replace("\"", "'")) + ", \"rank\": 100}}";
             int ret = AIEngine.aiengine_start(aiEngineUtils.engine, param, message, callback, EngChapterReciteActivity.this);
             LogUtil.showError(EngChapterReciteResultActivity.class, "engine start: " + ret);
             Log.e("syw", "engine param: " + param);
@@ -214,7 +216,10 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
         public void onStopped() {
             // 录音机停止回调，在该回调中调用AIEngine的stop函数
             Log.e("syw", "engine param: onStopped");
-            AIEngine.aiengine_stop(aiEngineUtils.engine);
+            // An engine that never started sends no score, so the result screen opens without it.
+            if (AIEngine.aiengine_stop(aiEngineUtils.engine) != 0) {
+                scored();
+            }
             waitStartTime = System.currentTimeMillis();
             LogUtil.showError(EngChapterReciteResultActivity.class, "engine stopped");
         }
@@ -238,7 +243,7 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
                 try {
                     JSONObject jsonObject=new JSONObject(json);
                     String audioUrl=jsonObject.optString("audioUrl");
-                    audioUrl="http://"+audioUrl+".mp3 ";
+                    audioUrl="http://"+audioUrl+".mp3";
                     reciteAudios.add(audioUrl);
                     Log.e("syw", "audioUrl:" + audioUrl);
                 } catch (JSONException e) {
@@ -258,6 +263,7 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
                 engChapterDataBean.setAllTextChivoxUrl(engSentMarkData.getAudioUrl());
                 engChapterDataBean.setFullTextMark(engSentMarkResult.getOverall());
                 LogUtil.showError(EngChapterReciteActivity.class, "放数据");
+                scored();
             }
             return 0;
         }
@@ -273,15 +279,32 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
         super.onPause();
     }
 
+    /** 评分回来后(在录音线程上)，若在等它就去结果页 */
+    private void scored() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (waitScore) {
+                    waitScore = false;
+                    skipToResult();
+                }
+            }
+        });
+    }
+
     public void skipToResult() {
-        // Ticks already posted before the cancel still run; once the result screen is on its way they stop here.
-        if (isFinishing()) return;
+        // Ticks already posted before the cancel still run; once the result screen is on its way,
+        // or the score is awaited for it, they stop here.
+        if (isFinishing() || waitScore) return;
         // The timer is cancelled first so no further ticks are scheduled once the result screen is
         // requested.
         timer.cancel();
         if (aiEngineUtils.recorder != null) {
             if (aiEngineUtils.recorder != null && aiEngineUtils.recorder.isRunning()) {
+                // The score and the engine's audio URL arrive only after the recorder stops, so
+                // the result screen opens from scored().
+                waitScore = true;
                 aiEngineUtils.recorder.stop();
+                return;
             }
         }
         Intent intent = new Intent(EngChapterReciteActivity.this, EngChapterReciteResultActivity.class);

@@ -2,7 +2,6 @@ package com.sybelia.student_eng.english.activity;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,8 +117,7 @@ public class EngChapterReciteResultActivity extends BaseActivity implements View
         engChapterDetailResult.getTask_detail_id();
 
         if (flag == 0) {
-            // Blocks the UI thread for one second before the request is sent.
-            SystemClock.sleep(1000);
+            // The recite screen opens this one only once the take's audio URL has arrived.
             uploadResult(Constant.submitDataL);
             tv_reTest.setVisibility(View.GONE);
         } else {

@@ -110,8 +110,8 @@ public class HomeworkTextTest {
         AppRun.pass(1500);
         recite.findViewById(R.id.iv_reStart).performClick();
         Intent next = started();
-        // the phone's SystemClock.sleep(1000) in the result screen gives the engine this time
-        assertTrue(AppRun.await(() -> EngChapterReciteActivity.reciteAudios.size() == 2));
+        // both takes were scored before the result screen opened
+        assertEquals(2, EngChapterReciteActivity.reciteAudios.size());
         EngChapterReciteResultActivity result = AppRun.open(next);
         assertEquals(View.GONE, result.findViewById(R.id.tv_reTest).getVisibility());
         JsonObject sent = submitted("16");

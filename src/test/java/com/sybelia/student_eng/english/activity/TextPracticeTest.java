@@ -2,6 +2,7 @@ package com.sybelia.student_eng.english.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,15 +113,17 @@ public class TextPracticeTest {
         click(ready, "开始背诵");
         Intent recite = started();
         assertEquals(2 * 4 * 300, recite.getIntExtra("sumTime", 0));
+        long opened = SystemClock.uptimeMillis();
         AppRun.open(recite);
+        assertTrue("the screen held the main thread", SystemClock.uptimeMillis() - opened < 1000);
         Thread.sleep(2 * 4 * 300 + 500); // the progress ticks queue up while the screen is busy
         Intent next = started();
         assertEquals(EngChapterReciteResultActivity.class.getName(), next.getComponent().getClassName());
+        // the engine's score and audio URL came before the result screen
+        assertEquals(1, EngChapterReciteActivity.reciteAudios.size());
         AppRun.pass(100);
         assertNull("a second result screen", AppRun.nextStarted());
         String recording = ((EngChapterDetailResult) next.getParcelableExtra("engChapterDetailResult")).getMyReciteSound();
-        // the phone's SystemClock.sleep(1000) in the result screen gives the engine this time
-        assertTrue(AppRun.await(() -> !EngChapterReciteActivity.reciteAudios.isEmpty()));
         assertTrue(new File(recording).length() > 44 + 16000);
 
         EngChapterReciteResultActivity result = AppRun.open(next);
