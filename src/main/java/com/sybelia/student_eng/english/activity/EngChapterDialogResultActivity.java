@@ -105,7 +105,8 @@ public class EngChapterDialogResultActivity extends BaseActivity implements View
 			}
 		}
 		// This is an integer average. Marks 85, 70 and 62 give 217 / 3 = 72, which shows as "B".
-		mark=sum/myEngChapterDialogDataBeans.size();
+		// With no marked sentence (the chosen role has no lines) the mark is 0.
+		mark=myEngChapterDialogDataBeans.size()==0?0:sum/myEngChapterDialogDataBeans.size();
 		// Bands are below 60 D, 60–69 C, 70–79 B and 80–100 A. A value above 100 sets no letter.
 		if(mark<60)
 			tv_sum_mark.setText("D"); 

@@ -25,7 +25,6 @@ import com.sybelia.student_eng.widgets.MarqueeTextView;
 import com.sybelia.student_eng.widgets.RoundAndCircleImageView;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,8 +158,9 @@ public class EngChapterReciteResultActivity extends BaseActivity implements View
             ServerRequest.SubmitEngData(this, url, params.toString(), new ServerRequest.Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    // Only an "ok" response counts as success. Any other response, and a failed
-                    // request, is only logged, with no retry and no message to the user.
+                    // Only an "ok" response counts as success. A rejected or failed request comes
+                    // to onFail, which brings back the re-test button so the recitation can be
+                    // done and sent again (ConnectionServer toasts the server's or network's message).
                     if ("ok".equals(((ResultBean) object).getResponse())) {
                         LogUtil.showError(EngChapterReciteResultActivity.class, "课文背诵提交成功");
                         Log.e("syw", "课文背诵提交成功");
@@ -171,6 +171,7 @@ public class EngChapterReciteResultActivity extends BaseActivity implements View
                 public void onFail(String result) {
                     LogUtil.showError(EngChapterReciteResultActivity.class, "课文背诵提交失败");
                     Log.e("syw", "课文背诵提交失败");
+                    tv_reTest.setVisibility(View.VISIBLE);
                 }
             }, false, true);
         } catch (JSONException e) {
@@ -198,14 +199,13 @@ public class EngChapterReciteResultActivity extends BaseActivity implements View
                 // Later prepares, started from lay_play, begin playback.
                 if (isFirst) {
                     sumTime = player.mediaPlayer.getDuration();
-                    Date date = new Date(sumTime);
-                    // Date reads the length as time after the epoch, so 75000 ms shows "1:15" and
-                    // 5000 ms shows "0:05" with the padded zero. Hours are not shown, so a
-                    // recording of an hour or more wraps round.
-                    if (date.getSeconds() < 10) {
-                        tv_time.setText(date.getMinutes() + ":0" + date.getSeconds());
+                    long seconds = sumTime / 1000;
+                    // Whole minutes and seconds of the length, so 75000 ms shows "1:15" and
+                    // 5000 ms shows "0:05" with the padded zero, in any time zone.
+                    if (seconds % 60 < 10) {
+                        tv_time.setText(seconds / 60 + ":0" + seconds % 60);
                     } else {
-                        tv_time.setText(date.getMinutes() + ":" + date.getSeconds());
+                        tv_time.setText(seconds / 60 + ":" + seconds % 60);
                     }
                     isFirst = false;
                     player.stop();

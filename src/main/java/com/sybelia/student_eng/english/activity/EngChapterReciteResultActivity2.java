@@ -18,7 +18,6 @@ import com.sybelia.student_eng.english.utils.Player;
 import com.sybelia.student_eng.widgets.MarqueeTextView;
 import com.sybelia.student_eng.widgets.RoundAndCircleImageView;
 
-import java.util.Date;
 import java.util.List;
 
 import org.kymjs.kjframe.KJBitmap;
@@ -131,14 +130,12 @@ public class EngChapterReciteResultActivity2 extends BaseActivity implements
 						if (isFirst) {
 							sumTime = engReciteResultBean.data.user_audiotime;
 							Log.e("syw", "engReciteResultBean.data.user_audiotime:" + engReciteResultBean.data.user_audiotime);
-							// user_audiotime is read as seconds. For example, 75 becomes 75000 ms
-							// and shows as "1:15", and 5 shows as "0:05". Only the minute and
-							// second fields are shown.
-							Date date = new Date(sumTime * 1000);
-							if(date.getSeconds() < 10) {
-								tv_time.setText(date.getMinutes() + ":" + "0" +date.getSeconds());
+							// user_audiotime is read as seconds. For example, 75 shows as "1:15",
+							// and 5 shows as "0:05", in any time zone.
+							if(sumTime % 60 < 10) {
+								tv_time.setText(sumTime / 60 + ":" + "0" + sumTime % 60);
 							} else {
-								tv_time.setText(date.getMinutes() + ":" + date.getSeconds());
+								tv_time.setText(sumTime / 60 + ":" + sumTime % 60);
 							}
 							isFirst = false;
 							player.stop();

@@ -222,13 +222,14 @@ public class EngWordSelectActivity  extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // With nothing selected, the button loses its count. With everything selected,
-                    // only the select-all state is refreshed and the button text stays as it was.
+                    // With nothing or everything selected the button reads "完成" as at the start,
+                    // otherwise it shows the count; the select-all state follows. The row listener
+                    // notifies the adapter after a change, so binding a row does not.
                     if(select_num==0){
                         complete_btn.setText("完成");
                         wrod_top_lv.smoothScrollToPosition(select_wordDataBeans.size());
-                        adapter.notifyDataSetChanged();
                     }else if(select_num==wordDataBeans.size()){
+                        complete_btn.setText("完成");
                         check_all_btn.setChecked(true);
                         setStatus(true);
                     }else if(select_num<wordDataBeans.size()){
@@ -236,11 +237,9 @@ public class EngWordSelectActivity  extends BaseActivity {
                         wrod_top_lv.smoothScrollToPosition(select_wordDataBeans.size());
                         check_all_btn.setChecked(false);
                         is_all = false;
-                        adapter.notifyDataSetChanged();
                     }
                 }
             });
-            adapter.notifyDataSetChanged();
             return view;
         }
         class ViewHolder {

@@ -129,13 +129,14 @@ public class WebActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back calls the page's PageReturn() so the page decides what happens. Returning true
-        // consumes every key, so the system never closes the activity on Back.
+        // Back calls the page's PageReturn() so the page decides what happens, and is consumed so
+        // the system never closes the activity on Back. Other keys (volume...) go to the system.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //调用js捕获返回键
             webView.loadUrl("javascript:PageReturn();");
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -78,6 +78,19 @@ public class HomeworkTextTest {
     }
 
     @Test
+    public void aRecitationThatCannotBeSentOffersReTest() throws Exception {
+        item(homework("1").get(), "Unit 1 课文背诵").performClick();
+        EngChapterReciteReadyActivity ready = AppRun.open(started());
+        AppRun.pass(2000);
+        click(ready, "开始背诵");
+        AppRun.open(started());
+        Intent next = started();
+        SchoolServer.stop();    // the network is gone when the result is sent
+        EngChapterReciteResultActivity result = AppRun.open(next);
+        assertTrue(AppRun.await(() -> result.findViewById(R.id.tv_reTest).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
     public void dialogueHomeworkSubmitsTheChosenRoleAndShowsTheStoredResult() throws Exception {
         item(homework("1").get(), "Unit 1 情景对话").performClick();
         EngchapterChoiceRuleActivity roles = AppRun.open(started());

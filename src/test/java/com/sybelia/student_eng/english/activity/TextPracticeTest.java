@@ -135,6 +135,11 @@ public class TextPracticeTest {
     @Test
     public void rolePlayListensThenRecordsTheChosenRoleAndShowsItsMarks() throws Exception {
         loginAfterHomework("15");
+        JsonObject amy = new JsonObject();    // a role with no lines
+        amy.addProperty("id", "3");
+        amy.addProperty("name_en", "Amy");
+        amy.addProperty("portrait", "sarah");
+        ChapterChoiceTest.firstLesson().getAsJsonArray("roles").add(amy);
         EngChapterChoiceActivity chapters = chapters("qjdh");
         click(chapters, "Unit 1 Hello!");
         click(chapters, "Unit 1 Let's talk");
@@ -158,5 +163,13 @@ public class TextPracticeTest {
         assertEquals("AA", marks(result));
         assertEquals(View.VISIBLE, result.findViewById(R.id.tv_reTest).getVisibility());
         assertTrue(nothingSubmitted());
+
+        // Amy only listens: no sentence is marked
+        click(roles, "Amy");
+        click(AppRun.open(started()), "听一听");
+        AppRun.open(started());
+        EngChapterDialogResultActivity none = AppRun.open(started());
+        assertEquals("D", ((TextView) none.findViewById(R.id.tv_sum_mark)).getText().toString());
+        assertEquals("", marks(none));
     }
 }

@@ -2,6 +2,7 @@ package com.sybelia.student_eng.english.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -215,6 +216,15 @@ public class WordPracticeTest {
         item(homework("1").get(), "Unit 1 单词听写").performClick();
         EngWordSelectActivity select = next(EngWordSelectActivity.class);
         ListView words = select.findViewById(R.id.word_list);
+        int[] changes = {0};
+        words.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        shadowOf(words).populateItems();
+        assertEquals("drawing the rows changes the list, which draws them again", 0, changes[0]);
         for (int i = 0; i < 3; i++) {
             shadowOf(words).populateItems();
             ((CheckBox) words.getChildAt(i).findViewById(R.id.word_check_cb)).performClick();

@@ -2,6 +2,7 @@ package com.sybelia.student_eng.english.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,8 @@ public class WorkListActivityTest {
 
         item(list, "Unit 1 气球打单词").performClick();
         WebActivity web = next(WebActivity.class);
+        assertFalse("a volume key is left to the system",
+                web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(ConnectionServer.BASE_URL + "/yy/balloon/10101/1/?object_id=17",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webview_activity)).getLastLoadedUrl());
         assertFalse(list.isFinishing());
