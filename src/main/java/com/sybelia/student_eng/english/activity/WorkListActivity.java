@@ -76,7 +76,8 @@ public class WorkListActivity extends BaseActivity {
      */
     private int musicNum = 0;
     /**
-     * Index of the file being fetched. It goes back to 0 when a chain reaches its last file.
+     * Index of the file being fetched. It goes back to 0 when a chain reaches its last file or a
+     * download fails.
      */
     private int current = 0;
     private String savePath;
