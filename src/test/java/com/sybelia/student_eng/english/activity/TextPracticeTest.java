@@ -2,6 +2,7 @@ package com.sybelia.student_eng.english.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,15 +113,17 @@ public class TextPracticeTest {
         click(ready, "开始背诵");
         Intent recite = started();
         assertEquals(2 * 4 * 300, recite.getIntExtra("sumTime", 0));
+        long opened = SystemClock.uptimeMillis();
         AppRun.open(recite);
+        assertTrue("the screen held the main thread", SystemClock.uptimeMillis() - opened < 1000);
         Thread.sleep(2 * 4 * 300 + 500); // the progress ticks queue up while the screen is busy
         Intent next = started();
         assertEquals(EngChapterReciteResultActivity.class.getName(), next.getComponent().getClassName());
+        // the engine's score and audio URL came before the result screen
+        assertEquals(1, EngChapterReciteActivity.reciteAudios.size());
         AppRun.pass(100);
         assertNull("a second result screen", AppRun.nextStarted());
         String recording = ((EngChapterDetailResult) next.getParcelableExtra("engChapterDetailResult")).getMyReciteSound();
-        // the phone's SystemClock.sleep(1000) in the result screen gives the engine this time
-        assertTrue(AppRun.await(() -> !EngChapterReciteActivity.reciteAudios.isEmpty()));
         assertTrue(new File(recording).length() > 44 + 16000);
 
         EngChapterReciteResultActivity result = AppRun.open(next);
@@ -132,6 +135,11 @@ public class TextPracticeTest {
     @Test
     public void rolePlayListensThenRecordsTheChosenRoleAndShowsItsMarks() throws Exception {
         loginAfterHomework("15");
+        JsonObject amy = new JsonObject();    // a role with no lines
+        amy.addProperty("id", "3");
+        amy.addProperty("name_en", "Amy");
+        amy.addProperty("portrait", "sarah");
+        ChapterChoiceTest.firstLesson().getAsJsonArray("roles").add(amy);
         EngChapterChoiceActivity chapters = chapters("qjdh");
         click(chapters, "Unit 1 Hello!");
         click(chapters, "Unit 1 Let's talk");
@@ -155,5 +163,13 @@ public class TextPracticeTest {
         assertEquals("AA", marks(result));
         assertEquals(View.VISIBLE, result.findViewById(R.id.tv_reTest).getVisibility());
         assertTrue(nothingSubmitted());
+
+        // Amy only listens: no sentence is marked
+        click(roles, "Amy");
+        click(AppRun.open(started()), "听一听");
+        AppRun.open(started());
+        EngChapterDialogResultActivity none = AppRun.open(started());
+        assertEquals("D", ((TextView) none.findViewById(R.id.tv_sum_mark)).getText().toString());
+        assertEquals("", marks(none));
     }
 }
