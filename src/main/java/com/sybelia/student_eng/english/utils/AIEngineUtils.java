@@ -10,6 +10,8 @@ import com.sybelia.student_eng.english.bean.EngSentMarkData;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 /**
  * 语音评测：Application 创建一次的评测引擎和录音机
  */
@@ -38,7 +40,7 @@ public class AIEngineUtils {
     public void record(String wavPath, String coreType, String refText, final Context context, final ScoreCallback scoreCallback) {
         final String param = "{\"coreProvideType\": \"cloud\", \"app\": {\"userId\": \"" + PreferencesManager.getInstance().getString("user_id", "") + "\"}, " +
                 "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
-                "\"request\": {\"coreType\": \"" + coreType + "\", \"attachAudioUrl\": 1,\"refText\":\"" + refText.replace("\"", "'") + "\", \"rank\": 100}}";
+                "\"request\": {\"coreType\": \"" + coreType + "\", \"attachAudioUrl\": 1,\"refText\":" + JSONObject.quote(refText.replace("\"", "'")) + ", \"rank\": 100}}";
         final AIEngine.aiengine_callback callback = new AIEngine.aiengine_callback() {
             @Override
             public int run(byte[] id, int type, byte[] message, int size) {
