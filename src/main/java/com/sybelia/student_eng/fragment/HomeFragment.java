@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,7 +149,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     webView.loadUrl(url);
                     if (url.endsWith("yy/") || HOME_URL.equals(url)) backhome = true;
-                    if ((url.contains("yy/word")) && !url.contains("book_list/?url")) {
+                    else if ((url.contains("yy/word")) && !url.contains("book_list/?url")) {
                         backhome = true;
                     } else {
                         backhome = false;
@@ -257,22 +258,39 @@ public class HomeFragment extends BaseFragment {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                xcDataFailed("下载失败");
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 Gson gson = new Gson();
-                jsonBean = gson.fromJson(response.body().string(), EngWordDataResult_having.class);
+                jsonBean = response.isSuccessful() ? gson.fromJson(response.body().string(), EngWordDataResult_having.class) : null;
+                // 出错的回复或没有单词时停下
+                if (jsonBean == null || jsonBean.data == null || jsonBean.data.list == null || jsonBean.data.list.isEmpty()) {
+                    xcDataFailed(jsonBean == null || TextUtils.isEmpty(jsonBean.message) ? "下载失败" : jsonBean.message);
+                    return;
+                }
                 engWordDataBean_havings = jsonBean.data.list;
                 musicNum = engWordDataBean_havings.size();
                 clickPos_having = pos;
-                getActivity().runOnUiThread(new Runnable() {
+                // 回到主线程; 页面已离开就不再下载
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        downRecoderFile_having();
+                        if (isAdded()) downRecoderFile_having();
                     }
                 });
+            }
+        });
+    }
+
+    /** 单词数据没拿到 (okhttp 线程): 回到主线程关掉进度框并提示 */
+    private void xcDataFailed(final String msg) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                if (isAdded()) GlobalTools.setTaost(msg, getActivity());
             }
         });
     }
@@ -299,7 +317,9 @@ public class HomeFragment extends BaseFragment {
                 public void onFailure(int errorNo, String strMsg) {
                     LogUtil.showError(EngChapterChoiceActivity.class, "下载失败" + current + strMsg + errorNo);
                     current = 0;
-                    downRecoderFile_having();
+                    // 不重试: 停下, 关掉进度框并告诉用户
+                    dismissProgressDialog();
+                    if (isAdded()) GlobalTools.setTaost("下载失败", getActivity());
                     super.onFailure(errorNo, strMsg);
                 }
             });
@@ -333,16 +353,22 @@ public class HomeFragment extends BaseFragment {
             ServerRequest.getEngWordData(getActivity(), url, new ServerRequest.Callback() {
                 @Override
                 public void onSuccess(Object object) {
+                    if (!isAdded()) return;   // 页面已离开
                     engWordDataResult = (EngWordDataResult) object;
                     clickPos = pos;
                     wordDataBeans = engWordDataResult.getWordDataBeans();
                     musicNum = wordDataBeans.size();
+                    if (musicNum == 0) {   // 没有单词
+                        onFail("");
+                        return;
+                    }
                     downRecoderFile();
                 }
 
                 @Override
                 public void onFail(String result) {
-
+                    dismissProgressDialog();
+                    if (isAdded()) GlobalTools.setTaost("下载失败", getActivity());
                 }
             }, false, true);
         } catch (JSONException e) {
@@ -371,7 +397,9 @@ public class HomeFragment extends BaseFragment {
                 public void onFailure(int errorNo, String strMsg) {
                     LogUtil.showError(EngChapterChoiceActivity.class, "下载失败" + current + strMsg + errorNo);
                     current = 0;
-                    downRecoderFile();
+                    // 不重试: 停下, 关掉进度框并告诉用户
+                    dismissProgressDialog();
+                    if (isAdded()) GlobalTools.setTaost("下载失败", getActivity());
                     super.onFailure(errorNo, strMsg);
                 }
             });

@@ -1,12 +1,15 @@
 package com.sybelia.student_eng.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
 import com.sybelia.student_eng.activity.MainActivity;
@@ -19,7 +22,11 @@ import com.sybelia.student_eng.having.EngWordStudyActivity_having;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -30,6 +37,7 @@ import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +92,52 @@ public class HomeFragmentTest {
             assertEquals(link[1], i.getStringExtra("classStr"));
             EngWordDataResult_having bean = (EngWordDataResult_having) i.getSerializableExtra("bean");
             assertTrue(new File(bean.data.list.get(0).audio).isFile());
+        }
+    }
+
+    /** Follows a link whose words can't be had: the download stops, its dialog closes, the toast says why. */
+    private void fails(WebView web, String link, String toast) {
+        ShadowToast.reset();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, yy + link);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(link, AppRun.await(() -> ShadowToast.showedToast(toast) && !progress.isShowing()));
+        assertNull(AppRun.nextStarted());
+    }
+
+    @Test
+    public void aFailedWordListOrAudioStopsTheDownloadAndSaysSo() throws Exception {
+        WebView web = web(MainActivityTest.main("stu01", "123456"));
+        fails(web, "ys_adcxx/99999", "没有这一课");    // an error reply
+        fails(web, "ys_dcxx99999", "下载失败");
+        JsonObject lesson = SchoolServer.state().getAsJsonArray("books").get(0).getAsJsonObject().getAsJsonArray("units")
+                .get(0).getAsJsonObject().getAsJsonArray("lessons").get(0).getAsJsonObject();
+        lesson.getAsJsonArray("words").get(0).getAsJsonObject().addProperty("audio", "gone");    // a dead audio link
+        fails(web, "ys_adcxx/10101", "下载失败");
+        fails(web, "ys_dcxx10101", "下载失败");
+        lesson.add("words", new JsonArray());    // a lesson without words
+        fails(web, "ys_adcxx/10101", "下载失败");
+        fails(web, "ys_dcxx10101", "下载失败");
+        SchoolServer.stop();    // no server
+        fails(web, "ys_adcxx/10101", "下载失败");
+    }
+
+    @Test
+    public void leavingBeforeTheWordListArrivesStartsNothing() throws Exception {
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);    // okhttp's thread
+        try {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, MainActivityTest.login("stu01", "123456")).setup();
+            AppRun.pass(0);
+            WebView web = web(c.get());
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, yy + "ys_adcxx/10101");
+            c.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 1500;
+            AppRun.await(() -> System.currentTimeMillis() > end);
+            assertNull(crash[0]);
+            assertNull(AppRun.nextStarted());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
         }
     }
 }
