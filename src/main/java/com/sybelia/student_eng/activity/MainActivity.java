@@ -283,6 +283,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     installApk(file);
                     pd.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
+                    // 下载失败 (网络出错、没有 sdcard): 关掉进度条并告诉用户
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pd.dismiss();
+                            Toast.makeText(getBaseContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -316,15 +324,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                // 获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    // 获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;
@@ -563,8 +575,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 clickExit();
             }
+            return true;
         }
-        return true;
+        // 其他键 (音量等) 照常处理
+        return super.onKeyDown(keyCode, event);
     }
 
     private Timer timer = new Timer();
@@ -664,6 +678,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // 停掉退出计时; 它要做的复位在这里做
+        timer.cancel();
+        isQuit = false;
         super.onDestroy();
     }
 }
