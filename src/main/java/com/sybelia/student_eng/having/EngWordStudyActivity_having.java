@@ -416,6 +416,7 @@ public class EngWordStudyActivity_having extends BaseActivity {
 					word_study_play_dp.setVisibility(View.GONE);
 					word_study_recoder_dp.setVisibility(View.GONE);
 					isplay=false;
+					break;   // 停止回放, 不再起进度环
 				}else{
 					// Plays back the file recorded for the current item, using the path stored
 					// when recording started.
@@ -578,6 +579,8 @@ public class EngWordStudyActivity_having extends BaseActivity {
 			viewHolder.mTxt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// 录音或打分时不换词, 和滑动一样 (setEnable(false) 关掉了 word_layout)
+					if (!word_layout.isEnabled()) return;
 					// Set pos before initData, since the engine callback and playback read the
 					// item at pos. notifyDataSetChanged then redraws the highlight.
 					pos = position;

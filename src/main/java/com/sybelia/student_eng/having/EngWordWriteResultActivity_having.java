@@ -85,7 +85,8 @@ public class EngWordWriteResultActivity_having extends BaseActivity implements V
             super.handleMessage(msg);
             switch (msg.what) {
                 case OK:
-                    dialog1(updatabean.getData().getTip());
+                    // 用户已离开本页时不弹
+                    if (!isFinishing()) dialog1(updatabean.getData().getTip());
                     break;
             }
         }
@@ -359,10 +360,12 @@ public class EngWordWriteResultActivity_having extends BaseActivity implements V
                 Gson gson = new Gson();
                 // This runs on an OkHttp worker thread. updatabean is set here before the message
                 // is sent, so the handler reads the filled bean on the main thread.
-                updatabean = gson.fromJson(response.body().string(), UpdateBean.class);
+                updatabean = response.isSuccessful() ? gson.fromJson(response.body().string(), UpdateBean.class) : null;
+                // 出错、空的回复或没有 data 时不弹提示
+                if (updatabean == null || updatabean.getData() == null) return;
                 updatabean.getError();
                 // The tip dialog appears only when the server returns is_show "1".
-                if (updatabean.getData().getIs_show().equals("1")) {
+                if ("1".equals(updatabean.getData().getIs_show())) {
                     handler.sendEmptyMessage(OK);
                 }
                 Log.e("string", updatabean.toString());

@@ -1,8 +1,11 @@
 package com.sybelia.student_eng.having;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.sybelia.student_eng.AppRun;
 import com.sybelia.student_eng.R;
+import com.sybelia.student_eng.application.PreferencesManager;
 import com.sybelia.student_eng.english.activity.EngWordReadActivity;
 import com.sybelia.student_eng.english.activity.EngWordReadResultActivity;
 import com.sybelia.student_eng.english.activity.EngWordSelectActivity;
@@ -11,7 +14,9 @@ import com.sybelia.student_eng.english.activity.EngWordWriteActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
@@ -19,6 +24,7 @@ import static com.sybelia.student_eng.AppRun.next;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.follow;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.microphone;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.read;
+import static com.sybelia.student_eng.english.activity.WordPracticeTest.record;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.rows;
 import static com.sybelia.student_eng.english.activity.WordPracticeTest.write;
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.homework;
@@ -27,9 +33,10 @@ import static com.sybelia.student_eng.english.activity.WorkListActivityTest.logi
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The home page's word tests (单词认读 ys_adccrd, 单词听写 ys_adcctx). */
+/** The home page's word tests (单词认读 ys_adccrd, 单词听写 ys_adcctx) and word cards (单词卡片 ys_adcxx). */
 @RunWith(RobolectricTestRunner.class)
 public class HavingWordTestsTest {
 
@@ -75,5 +82,51 @@ public class HavingWordTestsTest {
         long end = System.currentTimeMillis() + 1500;    // the submission's reply
         AppRun.await(() -> System.currentTimeMillis() > end);
         assertFalse(SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("results").has("12"));
+    }
+
+    private static void waitForTheReply() {
+        long end = System.currentTimeMillis() + 1500;
+        AppRun.await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void theDictationTipIsLeftOutWhenThePageIsLeftOrTheReplyIsAnError() throws Exception {
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);    // okhttp's thread
+        try {
+            login();
+            follow("ys_adcctx/10101");
+            next(EngWordSeclectActivity_having.class).findViewById(R.id.complete_btn).performClick();
+            next(EngLoadingActivity_having.class).findViewById(R.id.top_btn).performClick();
+            write(next(EngWordWriteActivity.class), "hello", "name", "hi");
+            Intent done = AppRun.started(EngWordWriteResultActivity_having.class);
+            Robolectric.buildActivity(EngWordWriteResultActivity_having.class, done).create().get().finish();    // the student leaves before the reply
+            waitForTheReply();
+            assertFalse(AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("继续加油"));
+
+            PreferencesManager.getInstance().putString("sessionid", "expired");    // an error reply, without data
+            AppRun.open(done);
+            waitForTheReply();
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+    }
+
+    @Test
+    public void aWordTappedWhileRecordingLeavesTheRecordedWordAndItsScore() throws Exception {
+        login();
+        microphone();
+        follow("ys_adcxx/10101");
+        EngWordStudyActivity_having study = next(EngWordStudyActivity_having.class);
+        record(study);
+        RecyclerView strip = study.findViewById(R.id.id_recyclerview_horizontal);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.pass(5000);
+        assertTrue(AppRun.await(() -> text(study, R.id.score_tv).equals("本次得分：A")));
+        assertEquals("hello", text(study, R.id.word_text));
+        assertEquals("A", study.wordDataBeans.get(0).getStar());
+        assertEquals("", study.wordDataBeans.get(1).getStar());
     }
 }
