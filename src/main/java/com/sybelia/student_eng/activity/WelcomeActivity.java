@@ -15,6 +15,8 @@ import com.sybelia.student_eng.set.activity.LoginActivity;
 import com.sybelia.student_eng.util.Tools;
 
 public class WelcomeActivity extends Activity {
+    private Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,13 +34,20 @@ public class WelcomeActivity extends Activity {
 
         startService(new Intent(this, AutoUpdateService.class));
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 jump();
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 用户已离开启动页: 不再跳转
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
