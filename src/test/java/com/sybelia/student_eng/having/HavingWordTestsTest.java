@@ -79,8 +79,7 @@ public class HavingWordTestsTest {
         assertEquals("A", text(result, R.id.tv_sum_mark));
         assertTrue(rows(result).matches("(?s)hello.*A.*name.*A.*hi.*A.*"));
 
-        long end = System.currentTimeMillis() + 1500;    // the submission's reply
-        AppRun.await(() -> System.currentTimeMillis() > end);
+        waitForTheReply();    // the submission's reply
         assertFalse(SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("results").has("12"));
     }
 
