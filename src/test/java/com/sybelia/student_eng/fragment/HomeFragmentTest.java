@@ -123,21 +123,14 @@ public class HomeFragmentTest {
 
     @Test
     public void leavingBeforeTheWordListArrivesStartsNothing() throws Exception {
-        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-        Throwable[] crash = {null};
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);    // okhttp's thread
-        try {
+        AppRun.noCrash(() -> {
             ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, MainActivityTest.login("stu01", "123456")).setup();
             AppRun.pass(0);
             WebView web = web(c.get());
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, yy + "ys_adcxx/10101");
             c.pause().stop().destroy();
-            long end = System.currentTimeMillis() + 1500;
-            AppRun.await(() -> System.currentTimeMillis() > end);
-            assertNull(crash[0]);
-            assertNull(AppRun.nextStarted());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(was);
-        }
+            AppRun.waitForTheReply();
+        });
+        assertNull(AppRun.nextStarted());
     }
 }

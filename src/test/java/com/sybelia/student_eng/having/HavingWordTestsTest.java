@@ -33,7 +33,6 @@ import static com.sybelia.student_eng.english.activity.WorkListActivityTest.logi
 import static com.sybelia.student_eng.english.activity.WorkListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home page's word tests (单词认读 ys_adccrd, 单词听写 ys_adcctx) and word cards (单词卡片 ys_adcxx). */
@@ -79,21 +78,13 @@ public class HavingWordTestsTest {
         assertEquals("A", text(result, R.id.tv_sum_mark));
         assertTrue(rows(result).matches("(?s)hello.*A.*name.*A.*hi.*A.*"));
 
-        waitForTheReply();    // the submission's reply
+        AppRun.waitForTheReply();    // the submission's reply
         assertFalse(SchoolServer.state().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("results").has("12"));
-    }
-
-    private static void waitForTheReply() {
-        long end = System.currentTimeMillis() + 1500;
-        AppRun.await(() -> System.currentTimeMillis() > end);
     }
 
     @Test
     public void theDictationTipIsLeftOutWhenThePageIsLeftOrTheReplyIsAnError() throws Exception {
-        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-        Throwable[] crash = {null};
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);    // okhttp's thread
-        try {
+        AppRun.noCrash(() -> {
             login();
             follow("ys_adcctx/10101");
             next(EngWordSeclectActivity_having.class).findViewById(R.id.complete_btn).performClick();
@@ -101,16 +92,13 @@ public class HavingWordTestsTest {
             write(next(EngWordWriteActivity.class), "hello", "name", "hi");
             Intent done = AppRun.started(EngWordWriteResultActivity_having.class);
             Robolectric.buildActivity(EngWordWriteResultActivity_having.class, done).create().get().finish();    // the student leaves before the reply
-            waitForTheReply();
+            AppRun.waitForTheReply();
             assertFalse(AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("继续加油"));
 
             PreferencesManager.getInstance().putString("sessionid", "expired");    // an error reply, without data
             AppRun.open(done);
-            waitForTheReply();
-            assertNull(crash[0]);
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(was);
-        }
+            AppRun.waitForTheReply();
+        });
     }
 
     @Test

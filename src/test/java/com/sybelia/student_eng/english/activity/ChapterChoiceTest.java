@@ -108,10 +108,7 @@ public class ChapterChoiceTest {
         login("stu01", "123456");
         JsonObject third = firstLesson().getAsJsonArray("sentences").get(2).getAsJsonObject();
         third.addProperty("audio", "gone");    // a dead link after two that download
-        EngChapterChoiceActivity a = chapters("kylls");
-        click(a, "Unit 1 Hello!");
-        click(a, "Unit 1 Let's talk");
-        click(a, "课文学习");
+        EngChapterChoiceActivity a = menu("kylls", "Unit 1 Hello!", "Unit 1 Let's talk", "课文学习");
         stopped("下载失败");
         assertNull(AppRun.nextStarted());
         third.addProperty("audio", "u1s3");
@@ -120,10 +117,7 @@ public class ChapterChoiceTest {
         assertTrue(new File(bean.getData().getSentences().get(2).getAudio()).isFile());
 
         third.addProperty("audio", "gone");
-        EngChapterChoiceActivity d = chapters("qjdh");
-        click(d, "Unit 1 Hello!");
-        click(d, "Unit 1 Let's talk");
-        click(d, "情景对话");
+        menu("qjdh", "Unit 1 Hello!", "Unit 1 Let's talk", "情景对话");
         stopped("下载失败");
         assertNull(AppRun.nextStarted());
     }
@@ -132,15 +126,9 @@ public class ChapterChoiceTest {
     public void aLessonWithoutSentencesSaysSo() throws Exception {
         login("stu01", "123456");
         firstLesson().add("sentences", new JsonArray());
-        EngChapterChoiceActivity a = chapters("kylls");
-        click(a, "Unit 1 Hello!");
-        click(a, "Unit 1 Let's talk");
-        click(a, "课文背诵");
+        menu("kylls", "Unit 1 Hello!", "Unit 1 Let's talk", "课文背诵");
         stopped("暂无课文内容");
-        EngChapterChoiceActivity d = chapters("qjdh");
-        click(d, "Unit 1 Hello!");
-        click(d, "Unit 1 Let's talk");
-        click(d, "情景对话");
+        menu("qjdh", "Unit 1 Hello!", "Unit 1 Let's talk", "情景对话");
         stopped("暂无情景对话");
         assertNull(AppRun.nextStarted());
     }

@@ -45,11 +45,17 @@ final class TextRun {
 
     /** A chapter from the kylls screen: unit, lesson, then one of its menu buttons; returns the screen it opens. */
     static Intent lesson(String unit, String lesson, String button) throws Exception {
-        EngChapterChoiceActivity a = chapters("kylls");
+        menu("kylls", unit, lesson, button);
+        return started();
+    }
+
+    /** The chapter screen of the mode: unit, lesson, then one of its menu buttons; returns the chapter screen. */
+    static EngChapterChoiceActivity menu(String mode, String unit, String lesson, String button) throws Exception {
+        EngChapterChoiceActivity a = chapters(mode);
         click(a, unit);
         click(a, lesson);
         click(a, button);
-        return started();
+        return a;
     }
 
     /** The first visible TextView whose text contains text, once the screen shows it. */
