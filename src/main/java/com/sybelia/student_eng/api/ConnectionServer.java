@@ -88,7 +88,7 @@ public class ConnectionServer {
 		// When offline, getRequest still reports failure with an empty string, so callers can
 		// reset their UI.
 		if (!GlobalTools.isConnectInternet(context)) {
-			Toast.makeText(context, R.string.no_wife, 0).show();
+			Toast.makeText(context, R.string.no_wife, Toast.LENGTH_SHORT).show();
 			if(failCallback!=null)
 			{
 				failCallback.onFail("");
@@ -253,7 +253,7 @@ public class ConnectionServer {
 										showToast(context, mResultBean.getMessage(), isShowToast);
 									}catch (JSONException e){
 										e.printStackTrace();
-										Toast.makeText(context, R.string.parse_fail, 1).show();
+										Toast.makeText(context, R.string.parse_fail, Toast.LENGTH_LONG).show();
 									}
 								}
 
@@ -352,7 +352,7 @@ public class ConnectionServer {
 								   final boolean isShowProgress, final boolean isShowToast) {
 		// Unlike getRequest, the offline case here calls no failCallback.
 		if (!GlobalTools.isConnectInternet(context)) {
-			Toast.makeText(context, R.string.no_wife, 1).show();
+			Toast.makeText(context, R.string.no_wife, Toast.LENGTH_LONG).show();
 		} else {
 			final String full_url = BASE_URL + url;
 			LogUtil.showError(ConnectionServer.class,"请求的URL=" + full_url);
@@ -487,7 +487,7 @@ public class ConnectionServer {
 										showToast(context, mResultBean.getMessage(), isShowToast);
 								} catch (JSONException e) {
 									e.printStackTrace();
-									Toast.makeText(context, R.string.parse_fail, 1).show();
+									Toast.makeText(context, R.string.parse_fail, Toast.LENGTH_LONG).show();
 								}
 							}
 						}else {

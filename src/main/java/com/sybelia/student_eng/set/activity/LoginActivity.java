@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sybelia.student_eng.R;
@@ -233,10 +234,10 @@ public class LoginActivity extends BaseActivity {
         passwTxt = login_pasw.getText().toString().trim();
         GlobalTools.checkNet(this);
         if (TextUtils.isEmpty(accountTxt)) {
-            ToastUtils.showToast(context, R.string.account_isnull, 0);
+            ToastUtils.showToast(context, R.string.account_isnull, Toast.LENGTH_SHORT);
         } else {
             if ("".endsWith(passwTxt) || accountTxt == null) {
-                ToastUtils.showToast(context, R.string.passw_isnull, 0);
+                ToastUtils.showToast(context, R.string.passw_isnull, Toast.LENGTH_SHORT);
             } else {
                 userLogin();
             }
@@ -304,7 +305,7 @@ public class LoginActivity extends BaseActivity {
         tv_tip = (TextView) convertview.findViewById(R.id.tv_tip);
         tv_tip.setText(tip);
         logerrWindow = new PopupWindow(convertview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-        logerrWindow.setBackgroundDrawable(new ColorDrawable(0));
+        logerrWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         logerrWindow.showAtLocation(convertview, Gravity.CENTER, 0, 0);
         backgroundAlpha(0.7f);
         // 当popWindow消失时，恢复透明度
