@@ -500,7 +500,7 @@ public class DomainObject {
             engChapterDialogRules.setTitle(dataObject.getString("title"));
             JSONArray array = dataObject.getJSONArray("roles");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject temp = (JSONObject) array.getJSONObject(i);
+                JSONObject temp = array.getJSONObject(i);
                 EngChapterDialogRuleBean bean = new EngChapterDialogRuleBean();
                 bean.setId(temp.getString("id"));
                 bean.setName_en(temp.getString("name_en"));
@@ -511,7 +511,7 @@ public class DomainObject {
 
             JSONArray dataArray = dataObject.getJSONArray("sentences");
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject temp = (JSONObject) dataArray.getJSONObject(i);
+                JSONObject temp = dataArray.getJSONObject(i);
                 EngChapterDialogDataBean bean = new EngChapterDialogDataBean();
                 bean.setId(temp.getString("id"));
                 bean.setAudio(temp.getString("audio"));
