@@ -387,9 +387,7 @@ public class ConnectionServer {
 								CoreConnectionPNames.SO_TIMEOUT, 60000); // 设置等待数据超时60秒
 
 						// The body is sent as UTF-8 JSON, matching the Content-Type header below.
-						StringEntity s = new StringEntity(jsonParams, "UTF-8");
-
-						http.setEntity(s);
+						http.setEntity(new StringEntity(jsonParams, "UTF-8"));
 						http.addHeader("Content-Type", "application/json");
 						http.addHeader("Accept-Language", "zh-CN, en-US");
 						http.addHeader("Accept-Charset",

@@ -146,8 +146,7 @@ public class DomainObject {
      */
     public static EngWordReadBean getEngWordReadBean(String json) {
         Gson gson = new Gson();
-        EngWordReadBean engWordReadBean = gson.fromJson(json, EngWordReadBean.class);
-        return engWordReadBean;
+        return gson.fromJson(json, EngWordReadBean.class);
     }
 
 
@@ -582,36 +581,31 @@ public class DomainObject {
      */
     public static EngReadResultBean getEngReadResultBean(String result) {
         Gson gson = new Gson();
-        EngReadResultBean engReadResultBean = gson.fromJson(result, EngReadResultBean.class);
-        return engReadResultBean;
+        return gson.fromJson(result, EngReadResultBean.class);
 
     }
 
     public static EngWriteResultBean getEngWriteResultBean(String result) {
         Gson gson = new Gson();
-        EngWriteResultBean engReadResultBean = gson.fromJson(result, EngWriteResultBean.class);
-        return engReadResultBean;
+        return gson.fromJson(result, EngWriteResultBean.class);
 
     }
 
     public static EngRepeatResultBean getEngRepeatResultBean(String result) {
         Gson gson = new Gson();
-        EngRepeatResultBean engReadResultBean = gson.fromJson(result, EngRepeatResultBean.class);
-        return engReadResultBean;
+        return gson.fromJson(result, EngRepeatResultBean.class);
 
     }
 
     public static EngDialogResultBean getEngDialogResultBean(String result) {
         Gson gson = new Gson();
-        EngDialogResultBean engReadResultBean = gson.fromJson(result, EngDialogResultBean.class);
-        return engReadResultBean;
+        return gson.fromJson(result, EngDialogResultBean.class);
 
     }
 
     public static EngReciteResultBean getEngReciteResultBean(String result) {
         Gson gson = new Gson();
-        EngReciteResultBean engReadResultBean = gson.fromJson(result, EngReciteResultBean.class);
-        return engReadResultBean;
+        return gson.fromJson(result, EngReciteResultBean.class);
 
     }
 }

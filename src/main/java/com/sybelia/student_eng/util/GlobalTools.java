@@ -3,7 +3,6 @@ package com.sybelia.student_eng.util;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -130,8 +129,7 @@ public class GlobalTools {
 
     private static void addState(Context context, StateListDrawable bg, int[] state, int id) {
         if (id != -1) {
-            Drawable d = context.getResources().getDrawable(id);
-            bg.addState(state, d);
+            bg.addState(state, context.getResources().getDrawable(id));
         }
     }
 }

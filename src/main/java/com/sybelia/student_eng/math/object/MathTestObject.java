@@ -41,7 +41,6 @@ public class MathTestObject {
      */
     public static EngWorkListBean getEngWorkListBean(String result){
         Gson gson = new Gson();
-        EngWorkListBean engWorkListBean = gson.fromJson(result, EngWorkListBean.class);
-        return engWorkListBean;
+        return gson.fromJson(result, EngWorkListBean.class);
     }
 }

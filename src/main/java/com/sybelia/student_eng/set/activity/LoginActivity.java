@@ -229,7 +229,6 @@ public class LoginActivity extends BaseActivity {
      * 账号登陆
      */
     public void login() {
-        String registerNameTxt = login_account.getText().toString().trim();
         accountTxt = login_account.getText().toString().trim();
         passwTxt = login_pasw.getText().toString().trim();
         GlobalTools.checkNet(this);

@@ -226,7 +226,6 @@ public class RegisteSMSActivity extends BaseActivity {
             ServerRequest.getSMSData(this, httpurl, new ServerRequest.Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    ResultBean bean = (ResultBean) object;
                     if (handler == null) return; // 页面已关闭 (onDestroy)
                     handler.sendEmptyMessage(10002);
                 }
