@@ -221,8 +221,7 @@ public class DomainObject {
             throws JSONException {
         JudgeData judgeData = new JudgeData();
         JSONObject jsonObject = new JSONObject(jsonstr);
-        ResultBean resultBean = new ResultBean();
-        resultBean = MathTestObject.getResult(jsonstr);
+        ResultBean resultBean = MathTestObject.getResult(jsonstr);
         judgeData.setResultBean(resultBean);
         if (jsonObject.has("data") && !TextUtils.isEmpty(jsonObject.getString("data"))) {
             JSONObject json = jsonObject.getJSONObject("data");
@@ -276,9 +275,8 @@ public class DomainObject {
     public static AreaNoteBeanResult getAreaBeanResult(String jsonstr)
             throws JSONException {
         AreaNoteBeanResult areaNoteBeanResult = new AreaNoteBeanResult();
-        ResultBean resultBean = new ResultBean();
         JSONObject jsonObject = new JSONObject(jsonstr);
-        resultBean = MathTestObject.getResult(jsonstr);
+        ResultBean resultBean = MathTestObject.getResult(jsonstr);
         areaNoteBeanResult.setResultBean(resultBean);
         // There is no guard here: "data" must exist and be a JSON array, or this throws.
         JSONArray json = jsonObject.getJSONArray("data");
