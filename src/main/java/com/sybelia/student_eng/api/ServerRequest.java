@@ -311,9 +311,9 @@ public class ServerRequest {
                 if (!TextUtils.isEmpty(result)) {
                     // No try/catch here either. A JSONException from getEngWordReadBean bypasses
                     // both callback methods, as described at getMathTest.
-                    EngWordReadBean workResult = DomainObject.getEngWordReadBean(result);
+                    EngWordReadBean engWordReadBean = DomainObject.getEngWordReadBean(result);
                     if (callback != null)
-                        callback.onSuccess(workResult);
+                        callback.onSuccess(engWordReadBean);
                 } else if (callback != null) {
                     callback.onFail(result);
                 }
@@ -342,9 +342,9 @@ public class ServerRequest {
                 if (!TextUtils.isEmpty(result)) {
                     // Parsed without a catch. An exception from getEngReadResultBean leaves
                     // onResult, so the callback is not told about malformed read results.
-                    EngReadResultBean workResult = DomainObject.getEngReadResultBean(result);
+                    EngReadResultBean engReadResultBean = DomainObject.getEngReadResultBean(result);
                     if (callback != null)
-                        callback.onSuccess(workResult);
+                        callback.onSuccess(engReadResultBean);
                 } else if (callback != null) {
                     callback.onFail(result);
                 }
@@ -374,9 +374,9 @@ public class ServerRequest {
                 if (!TextUtils.isEmpty(result)) {
                     // Same uncaught-parse behavior as the other English result fetchers. Only a
                     // successfully built EngWriteResultBean ever reaches the callback.
-                    EngWriteResultBean workResult = DomainObject.getEngWriteResultBean(result);
+                    EngWriteResultBean engWriteResultBean = DomainObject.getEngWriteResultBean(result);
                     if (callback != null)
-                        callback.onSuccess(workResult);
+                        callback.onSuccess(engWriteResultBean);
                 } else if (callback != null) {
                     callback.onFail(result);
                 }
@@ -405,9 +405,9 @@ public class ServerRequest {
                 if (!TextUtils.isEmpty(result)) {
                     // getEngRepeatResultBean is called outside any try, so its JSONException
                     // propagates to ConnectionServer instead of onFail.
-                    EngRepeatResultBean workResult = DomainObject.getEngRepeatResultBean(result);
+                    EngRepeatResultBean engRepeatResultBean = DomainObject.getEngRepeatResultBean(result);
                     if (callback != null)
-                        callback.onSuccess(workResult);
+                        callback.onSuccess(engRepeatResultBean);
                 } else if (callback != null) {
                     callback.onFail(result);
                 }
@@ -437,9 +437,9 @@ public class ServerRequest {
                 if (!TextUtils.isEmpty(result)) {
                     // Uncaught parse as in getMathTest. The callback is only reached for an empty
                     // body (onFail) or a parsed EngDialogResultBean (onSuccess).
-                    EngDialogResultBean workResult = DomainObject.getEngDialogResultBean(result);
+                    EngDialogResultBean engDialogResultBean = DomainObject.getEngDialogResultBean(result);
                     if (callback != null)
-                        callback.onSuccess(workResult);
+                        callback.onSuccess(engDialogResultBean);
                 } else if (callback != null) {
                     callback.onFail(result);
                 }
@@ -467,9 +467,9 @@ public class ServerRequest {
                 if (!TextUtils.isEmpty(result)) {
                     // No catch around getEngReciteResultBean. A parse error does not turn into an
                     // onFail call here.
-                    EngReciteResultBean workResult = DomainObject.getEngReciteResultBean(result);
+                    EngReciteResultBean engReciteResultBean = DomainObject.getEngReciteResultBean(result);
                     if (callback != null)
-                        callback.onSuccess(workResult);
+                        callback.onSuccess(engReciteResultBean);
                 } else if (callback != null) {
                     callback.onFail(result);
                 }
@@ -699,10 +699,10 @@ public class ServerRequest {
             public void onResult(String result) throws JSONException {
                 if (!TextUtils.isEmpty(result)) {
                     try {
-                        // onSuccess receives a ClassSetData even though the local name differs.
-                        ClassSetData registData = DomainObject.getClass(result);
+                        // onSuccess receives a ClassSetData.
+                        ClassSetData classSetData = DomainObject.getClass(result);
                         if (callback != null)
-                            callback.onSuccess(registData);
+                            callback.onSuccess(classSetData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (callback != null)
