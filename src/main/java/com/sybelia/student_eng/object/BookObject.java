@@ -61,24 +61,24 @@ public class BookObject {
         // Each element must be a JSON object, or getJSONObject throws.
         for (int i = 0; i < sdataObject.length(); i++) {
             SubjectBean subject = new SubjectBean();
-            JSONObject keshiDataObject = sdataObject.getJSONObject(i);
+            JSONObject subjectObject = sdataObject.getJSONObject(i);
             // When both book_name and workbook_name are non-empty, workbook_name wins because it
             // is applied second. An empty or missing value leaves the bean's own default.
-            if (keshiDataObject.has("book_name") && !TextUtils.isEmpty(keshiDataObject.getString("book_name"))) {
-                subject.setBookname(keshiDataObject.has("book_name") ? keshiDataObject.getString("book_name") : "");
+            if (subjectObject.has("book_name") && !TextUtils.isEmpty(subjectObject.getString("book_name"))) {
+                subject.setBookname(subjectObject.has("book_name") ? subjectObject.getString("book_name") : "");
             }
-            if (keshiDataObject.has("workbook_name") && !TextUtils.isEmpty(keshiDataObject.getString("workbook_name"))) {
-                subject.setBookname(keshiDataObject.has("workbook_name") ? keshiDataObject.getString("workbook_name") : "");
+            if (subjectObject.has("workbook_name") && !TextUtils.isEmpty(subjectObject.getString("workbook_name"))) {
+                subject.setBookname(subjectObject.has("workbook_name") ? subjectObject.getString("workbook_name") : "");
             }
-            if (keshiDataObject.has("book_id") && !TextUtils.isEmpty(keshiDataObject.getString("book_id"))) {
-                subject.setBook_id(keshiDataObject.has("book_id") ? keshiDataObject.getString("book_id") : "");
+            if (subjectObject.has("book_id") && !TextUtils.isEmpty(subjectObject.getString("book_id"))) {
+                subject.setBook_id(subjectObject.has("book_id") ? subjectObject.getString("book_id") : "");
             }
-            if (keshiDataObject.has("book_grade") && !TextUtils.isEmpty(keshiDataObject.getString("book_grade"))) {
-                subject.setBook_grade(keshiDataObject.has("book_grade") ? keshiDataObject.getString("book_grade") : "");
+            if (subjectObject.has("book_grade") && !TextUtils.isEmpty(subjectObject.getString("book_grade"))) {
+                subject.setBook_grade(subjectObject.has("book_grade") ? subjectObject.getString("book_grade") : "");
             }
             // id and name are always set, falling back to "" when missing.
-            subject.setId(keshiDataObject.has("id") ? keshiDataObject.getString("id") : "");
-            subject.setName(keshiDataObject.has("name") ? keshiDataObject.getString("name") : "");
+            subject.setId(subjectObject.has("id") ? subjectObject.getString("id") : "");
+            subject.setName(subjectObject.has("name") ? subjectObject.getString("name") : "");
 
             subject_list.add(subject);
 
@@ -96,9 +96,9 @@ public class BookObject {
         List<GradeListBean> grade_list = new ArrayList<GradeListBean>();
         for (int i = 0; i < gdataObject.length(); i++) {
             GradeListBean grade = new GradeListBean();
-            JSONObject keshiDataObject = gdataObject.getJSONObject(i);
-            grade.setName(keshiDataObject.has("name") ? keshiDataObject.getString("name") : "");
-            grade.setId(keshiDataObject.has("id") ? keshiDataObject.getString("id") : "");
+            JSONObject gradeObject = gdataObject.getJSONObject(i);
+            grade.setName(gradeObject.has("name") ? gradeObject.getString("name") : "");
+            grade.setId(gradeObject.has("id") ? gradeObject.getString("id") : "");
             grade_list.add(grade);
         }
         return grade_list;
@@ -174,10 +174,10 @@ public class BookObject {
         List<BookBean> workbook_list = new ArrayList<BookBean>();
         for (int i = 0; i < sdataObject.length(); i++) {
             BookBean bookBean = new BookBean();
-            JSONObject keshiDataObject = sdataObject.getJSONObject(i);
+            JSONObject bookObject = sdataObject.getJSONObject(i);
             // A missing name or id becomes "".
-            bookBean.setName(keshiDataObject.has("name") ? keshiDataObject.getString("name") : "");
-            bookBean.setId(keshiDataObject.has("id") ? keshiDataObject.getString("id") : "");
+            bookBean.setName(bookObject.has("name") ? bookObject.getString("name") : "");
+            bookBean.setId(bookObject.has("id") ? bookObject.getString("id") : "");
             workbook_list.add(bookBean);
         }
         return workbook_list;

@@ -303,10 +303,10 @@ public class DomainObject {
             } else {
                 city_code = "";
             }
-            String s = dataObject.has("name") ? dataObject.getString("name") : "";
+            String name = dataObject.has("name") ? dataObject.getString("name") : "";
             // The constructor takes the id first, then the name, then the city code. This differs
             // from the order in which the values are read above.
-            AreaNoteBean areaNoteBean = new AreaNoteBean(id, s, city_code);
+            AreaNoteBean areaNoteBean = new AreaNoteBean(id, name, city_code);
             data.add(areaNoteBean);
         }
         return data;
