@@ -277,10 +277,10 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onFail(String result) {
-                    JSONObject resultBean = null;
+                    JSONObject resultJson = null;
                     try {
-                        resultBean = new JSONObject(result);
-                        if (!resultBean.optString("message").contains("初中用户")) {
+                        resultJson = new JSONObject(result);
+                        if (!resultJson.optString("message").contains("初中用户")) {
                             showLogErrorWindow("账号或密码错误，请重新填写");
                         } else {
                             showLogErrorWindow("初中用户，暂时登录网站使用");
