@@ -12,7 +12,7 @@ import android.util.Log;
  */
 public class TbktDbHelper extends SQLiteOpenHelper {
 	public static final int DATABASE_VERSION = 1;
-	private static final String TAG = "InspectDbHelper";
+	private static final String TAG = "TbktDbHelper";
 
 	public TbktDbHelper(Context context) {
 		super(context, "tbkt.db", null, DATABASE_VERSION);

@@ -22,7 +22,7 @@ public class EngMenuBean {
     public String toString() {
         // Prints only the count fields, task and book_id. month, day, is_open and has_book are
         // left out.
-        return "MenuBean{" +
+        return "EngMenuBean{" +
                 "task_count='" + task_count + '\'' +
                 ", knowledge_count='" + knowledge_count + '\'' +
                 ", question_count='" + question_count + '\'' +
