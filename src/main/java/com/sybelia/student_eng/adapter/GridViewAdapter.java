@@ -1,6 +1,7 @@
 package com.sybelia.student_eng.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,17 +64,16 @@ public class GridViewAdapter extends BaseAdapter {
 		switch (data_.get(position).get("state")){
 			case "1":
 				resourceId = R.drawable.mid_right_num;
-				// The colour int -1 is 0xFFFFFFFF, which is opaque white.
-				holder.question_num_tv.setTextColor(-1);
+				holder.question_num_tv.setTextColor(Color.WHITE);
 				break;
 			case "2":
 			case "0":
 				resourceId = R.drawable.mid_wrong_num;
-				holder.question_num_tv.setTextColor(-1);
+				holder.question_num_tv.setTextColor(Color.WHITE);
 				break;
 			case "3":
 				resourceId = R.drawable.mid_do_num;
-				holder.question_num_tv.setTextColor(-1);
+				holder.question_num_tv.setTextColor(Color.WHITE);
 				break;
 			default:
 				resourceId = R.drawable.mid_undo_num;
