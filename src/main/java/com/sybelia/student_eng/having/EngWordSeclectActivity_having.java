@@ -73,8 +73,7 @@ public class EngWordSeclectActivity_having extends BaseActivity{
         setContentView(R.layout.eng_word_select_layout);
 
         homeFragment = new HomeFragment();
-        // 10000 is the same value as OKOKOK.
-        homeFragment.handler.sendEmptyMessage(10000);
+        homeFragment.handler.sendEmptyMessage(OKOKOK);
 
         dismissProgressDialog();
         receiveBundle();
