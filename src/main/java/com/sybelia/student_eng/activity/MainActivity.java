@@ -34,7 +34,6 @@ import com.sybelia.student_eng.fragment.WorkFragment;
 import com.sybelia.student_eng.javabean.AdBean;
 import com.sybelia.student_eng.javabean.BindDeviceBean;
 import com.sybelia.student_eng.javabean.VersionCheck;
-import com.sybelia.student_eng.math.bean.WorkDataBean;
 import com.sybelia.student_eng.math.bean.WorkResult;
 import com.sybelia.student_eng.util.Constant;
 import com.sybelia.student_eng.util.DialogUtil;
@@ -140,7 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 public void onSuccess(Object object) {
                     WorkResult engWorkResult = (WorkResult) object;
                     if (engWorkResult.getData().size() != 0) {
-                        tongzhishu = ((WorkDataBean) engWorkResult.getData().get(0))
+                        tongzhishu = engWorkResult.getData().get(0)
                                 .getTime();
                         if (tongzhishu.equals(tongzihgeshu_sp)) {
                             tongzhi.setVisibility(View.GONE);
