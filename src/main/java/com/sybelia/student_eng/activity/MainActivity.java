@@ -267,8 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void openDialog(final String url) {
-        final ProgressDialog pd; // 进度条对话框
-        pd = new ProgressDialog(this);
+        final ProgressDialog pd = new ProgressDialog(this); // 进度条对话框
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage("正在下载更新");
         pd.setCancelable(false);
@@ -587,8 +586,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             isQuit = true;
             Toast.makeText(getBaseContext(), "再次点击确定退出软件",
                     Toast.LENGTH_SHORT).show();
-            TimerTask task = null;
-            task = new TimerTask() {
+            TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     isQuit = false;
