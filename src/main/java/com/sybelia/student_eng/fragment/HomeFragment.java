@@ -53,7 +53,6 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.kymjs.kjframe.KJHttp;
-import org.kymjs.kjframe.http.Cache;
 import org.kymjs.kjframe.http.DiskCache;
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpConfig;
@@ -410,8 +409,7 @@ public class HomeFragment extends BaseFragment {
         kjHttp = new KJHttp();
         HttpConfig h = new HttpConfig();
         File folder = FileUtils.getSaveFolder("KJLibrary/cache");
-        Cache cache = new DiskCache(folder, 2);
-        h.mCache = cache;
+        h.mCache = new DiskCache(folder, 2);
         kjHttp.setConfig(h);
     }
 

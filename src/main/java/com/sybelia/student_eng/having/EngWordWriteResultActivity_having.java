@@ -307,8 +307,7 @@ public class EngWordWriteResultActivity_having extends BaseActivity implements V
                 holder.judge_tv.setTextColor(getResources().getColor(R.color.wrong_option));
                 holder.answer_tv.setTextColor(getResources().getColor(R.color.wrong_option));
             }
-            String useranswer = engWordDataBean.getDictate_str();
-            holder.answer_tv.setText(useranswer);
+            holder.answer_tv.setText(engWordDataBean.getDictate_str());
             holder.tv_word.setText(engWordDataBean.word);
             // 点击单词播放读音
             holder.tv_word.setOnClickListener(new View.OnClickListener() {
