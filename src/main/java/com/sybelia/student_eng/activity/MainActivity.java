@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         EnglishFragment.OnHeadlineSelectedListener {
     private FragmentManager mFM = null;
     public int mSelectIndex = -1;
-    private HomeFragment englishFragment = null;
+    private HomeFragment homeFragment = null;
     private WorkFragment workFragment = null;
     private SetFragment setFragment = null;
     private String school_type = "";
@@ -524,18 +524,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * 英语
      */
     public void changeEnglish() {
-        if (englishFragment == null) {
-            englishFragment = new HomeFragment();
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
         }
         if (mFM == null) {
             mFM = getSupportFragmentManager();
         }
         // 开启一个Fragment事务
         FragmentTransaction ft = mFM.beginTransaction();
-        if (englishFragment.isAdded()) {
-            ft.show(englishFragment).commit();
+        if (homeFragment.isAdded()) {
+            ft.show(homeFragment).commit();
         } else {
-            ft.replace(R.id.main_fragment, englishFragment).commit();
+            ft.replace(R.id.main_fragment, homeFragment).commit();
         }
     }
 
@@ -546,23 +546,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (bottomView.getVisibility() != View.VISIBLE) {
-                if (HomeFragment.backhome && englishFragment != null
-                        && englishFragment.isAdded()
-                        && englishFragment.webView != null) {
-                    englishFragment.webView.loadUrl(HOME_URL);
+                if (HomeFragment.backhome && homeFragment != null
+                        && homeFragment.isAdded()
+                        && homeFragment.webView != null) {
+                    homeFragment.webView.loadUrl(HOME_URL);
                     Log.e("syw", "MainActivity_HOME_URL" + HOME_URL);
-                } else if (HomeFragment.h5back && englishFragment != null
-                        && englishFragment.isAdded()
-                        && englishFragment.webView != null) {
-                    englishFragment.webView
+                } else if (HomeFragment.h5back && homeFragment != null
+                        && homeFragment.isAdded()
+                        && homeFragment.webView != null) {
+                    homeFragment.webView
                             .loadUrl("javascript:PageReturn();");
                 } else {
-                    if (englishFragment != null && englishFragment.isAdded()
-                            && englishFragment.webView != null) {
-                        if (englishFragment.webView.canGoBack()) {
+                    if (homeFragment != null && homeFragment.isAdded()
+                            && homeFragment.webView != null) {
+                        if (homeFragment.webView.canGoBack()) {
                             HomeFragment.h5back = true;
-                            englishFragment.webView.goBack();
-                            if (!englishFragment.webView.canGoBack()) {
+                            homeFragment.webView.goBack();
+                            if (!homeFragment.webView.canGoBack()) {
                                 bottomView.setVisibility(View.VISIBLE);
                             } else {
                                 bottomView.setVisibility(View.GONE);
