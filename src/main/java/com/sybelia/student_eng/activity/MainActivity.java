@@ -137,9 +137,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                 @Override
                 public void onSuccess(Object object) {
-                    WorkResult engWorkResult = (WorkResult) object;
-                    if (engWorkResult.getData().size() != 0) {
-                        tongzhishu = engWorkResult.getData().get(0)
+                    WorkResult workResult = (WorkResult) object;
+                    if (workResult.getData().size() != 0) {
+                        tongzhishu = workResult.getData().get(0)
                                 .getTime();
                         if (tongzhishu.equals(tongzihgeshu_sp)) {
                             tongzhi.setVisibility(View.GONE);

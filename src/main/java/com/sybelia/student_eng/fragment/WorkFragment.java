@@ -192,12 +192,12 @@ public class WorkFragment extends Fragment implements View.OnClickListener,
 
 						@Override
 						public void onSuccess(Object object) {
-							WorkResult engWorkResult = (WorkResult) object;
+							WorkResult workResult = (WorkResult) object;
 
 							// An empty result shows the hint for the current tab and hides the
 							// list. Otherwise the list is replaced wholesale and a new adapter is
 							// set.
-							if (engWorkResult.getData().size() == 0) {
+							if (workResult.getData().size() == 0) {
 								image_view2.setVisibility(View.VISIBLE);
 								text_view2.setVisibility(View.VISIBLE);
 								if (is_work) {
@@ -210,7 +210,7 @@ public class WorkFragment extends Fragment implements View.OnClickListener,
 								image_view2.setVisibility(View.GONE);
 								text_view2.setVisibility(View.GONE);
 								listView.setVisibility(View.VISIBLE);
-								workdataList = engWorkResult.getData();
+								workdataList = workResult.getData();
 								initXListViewData();
 							}
 						}
