@@ -28,7 +28,6 @@ import com.sybelia.student_eng.english.activity.EngChapterChoiceActivity;
 import com.sybelia.student_eng.english.activity.EngChapterDialogResultActivity;
 import com.sybelia.student_eng.english.activity.EngChapterReciteResultActivity;
 import com.sybelia.student_eng.english.activity.EngChapterRepeatResultActivity;
-import com.sybelia.student_eng.english.activity.EngChapterWordActivity;
 import com.sybelia.student_eng.english.activity.EngWordStudyActivity;
 import com.sybelia.student_eng.english.activity.WorkListActivity;
 import com.sybelia.student_eng.english.bean.EngWordDataBean;
@@ -308,13 +307,13 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onSuccess(byte[] t) {
                     super.onSuccess(t);
-                    LogUtil.showError(EngChapterChoiceActivity.class, "下载成功" + current);
+                    LogUtil.showError(HomeFragment.class, "下载成功" + current);
                     goToNext_having();
                 }
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
-                    LogUtil.showError(EngChapterChoiceActivity.class, "下载失败" + current + strMsg + errorNo);
+                    LogUtil.showError(HomeFragment.class, "下载失败" + current + strMsg + errorNo);
                     current = 0;
                     // 不重试: 停下, 关掉进度框并告诉用户
                     dismissProgressDialog();
@@ -380,7 +379,7 @@ public class HomeFragment extends BaseFragment {
         engWordDataBean = wordDataBeans.get(current);
         String[] temp = engWordDataBean.getAudio().split("/");
         savePath = FileUtils.getSDCardPath() + "/downTemp/" + temp[temp.length - 1];
-        LogUtil.showPrint(EngChapterWordActivity.class, savePath);
+        LogUtil.showPrint(HomeFragment.class, savePath);
         if (new File(savePath).exists()) {
             goToNext();
         } else {
@@ -388,13 +387,13 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onSuccess(byte[] t) {
                     super.onSuccess(t);
-                    LogUtil.showError(EngChapterChoiceActivity.class, "下载成功" + current);
+                    LogUtil.showError(HomeFragment.class, "下载成功" + current);
                     goToNext();
                 }
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
-                    LogUtil.showError(EngChapterChoiceActivity.class, "下载失败" + current + strMsg + errorNo);
+                    LogUtil.showError(HomeFragment.class, "下载失败" + current + strMsg + errorNo);
                     current = 0;
                     // 不重试: 停下, 关掉进度框并告诉用户
                     dismissProgressDialog();

@@ -23,7 +23,6 @@ import com.sybelia.student_eng.activity.BaseActivity;
 import com.sybelia.student_eng.api.ConnectionServer;
 import com.sybelia.student_eng.application.AppManager;
 import com.sybelia.student_eng.application.PreferencesManager;
-import com.sybelia.student_eng.english.activity.EngWordReadResultActivity;
 import com.sybelia.student_eng.english.activity.EngWordWriteActivity;
 import com.sybelia.student_eng.english.bean.EngWordDataResult_having;
 import com.sybelia.student_eng.english.bean.EngWordDataResult_having.EngResultBeanData.EngWordDataBean_having;
@@ -158,7 +157,7 @@ public class EngWordWriteResultActivity_having extends BaseActivity implements V
         // With an empty list this is 0/0 = NaN, every comparison below is false, and no grade text
         // is set.
         mark = (Float.valueOf(sum)) / Float.valueOf(select_wordDataBeans.size()) * 100;
-        LogUtil.showError(EngWordReadResultActivity.class, mark + "成绩");
+        LogUtil.showError(EngWordWriteResultActivity_having.class, mark + "成绩");
         // Bands: below 60 is D, 60 up to but not including 70 is C, 70 up to but not including 80
         // is B, 80 and above is A.
         if (mark < 60) {
@@ -207,7 +206,7 @@ public class EngWordWriteResultActivity_having extends BaseActivity implements V
         // The rows are laid out after onCreate returns, so tf is already set when getView applies
         // it to the answers.
         tf = Typeface.createFromAsset(getAssets(), "fonts/segoeui.ttf");
-        LogUtil.showError(EngWordReadResultActivity.class, tf + "");
+        LogUtil.showError(EngWordWriteResultActivity_having.class, tf + "");
 
     }
 
