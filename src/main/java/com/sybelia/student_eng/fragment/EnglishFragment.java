@@ -129,8 +129,8 @@ public class EnglishFragment extends BaseFragment implements View.OnClickListene
         CookieManager mCookieManager = CookieManager.getInstance();
         mCookieManager.setAcceptCookie(true);
         String mSessionid=PreferencesManager.getInstance().getString("sessionid", "");
-        String mstr="sessionid="+mSessionid+"; Path=/";
-        mCookieManager.setCookie(HOME_URL, mstr);
+        String cookie="sessionid="+mSessionid+"; Path=/";
+        mCookieManager.setCookie(HOME_URL, cookie);
 
         webView.loadUrl(HOME_URL);
 
