@@ -34,7 +34,6 @@ import com.sybelia.student_eng.fragment.WorkFragment;
 import com.sybelia.student_eng.javabean.AdBean;
 import com.sybelia.student_eng.javabean.BindDeviceBean;
 import com.sybelia.student_eng.javabean.VersionCheck;
-import com.sybelia.student_eng.math.bean.WorkDataBean;
 import com.sybelia.student_eng.math.bean.WorkResult;
 import com.sybelia.student_eng.util.Constant;
 import com.sybelia.student_eng.util.DialogUtil;
@@ -67,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         EnglishFragment.OnHeadlineSelectedListener {
     private FragmentManager mFM = null;
     public int mSelectIndex = -1;
-    private HomeFragment englishFragment = null;
+    private HomeFragment homeFragment = null;
     private WorkFragment workFragment = null;
     private SetFragment setFragment = null;
     private String school_type = "";
@@ -138,9 +137,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                 @Override
                 public void onSuccess(Object object) {
-                    WorkResult engWorkResult = (WorkResult) object;
-                    if (engWorkResult.getData().size() != 0) {
-                        tongzhishu = ((WorkDataBean) engWorkResult.getData().get(0))
+                    WorkResult workResult = (WorkResult) object;
+                    if (workResult.getData().size() != 0) {
+                        tongzhishu = workResult.getData().get(0)
                                 .getTime();
                         if (tongzhishu.equals(tongzihgeshu_sp)) {
                             tongzhi.setVisibility(View.GONE);
@@ -268,8 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void openDialog(final String url) {
-        final ProgressDialog pd; // 进度条对话框
-        pd = new ProgressDialog(this);
+        final ProgressDialog pd = new ProgressDialog(this); // 进度条对话框
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage("正在下载更新");
         pd.setCancelable(false);
@@ -526,18 +524,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * 英语
      */
     public void changeEnglish() {
-        if (englishFragment == null) {
-            englishFragment = new HomeFragment();
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
         }
         if (mFM == null) {
             mFM = getSupportFragmentManager();
         }
         // 开启一个Fragment事务
         FragmentTransaction ft = mFM.beginTransaction();
-        if (englishFragment.isAdded()) {
-            ft.show(englishFragment).commit();
+        if (homeFragment.isAdded()) {
+            ft.show(homeFragment).commit();
         } else {
-            ft.replace(R.id.main_fragment, englishFragment).commit();
+            ft.replace(R.id.main_fragment, homeFragment).commit();
         }
     }
 
@@ -548,23 +546,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (bottomView.getVisibility() != View.VISIBLE) {
-                if (HomeFragment.backhome && englishFragment != null
-                        && englishFragment.isAdded()
-                        && englishFragment.webView != null) {
-                    englishFragment.webView.loadUrl(HOME_URL);
+                if (HomeFragment.backhome && homeFragment != null
+                        && homeFragment.isAdded()
+                        && homeFragment.webView != null) {
+                    homeFragment.webView.loadUrl(HOME_URL);
                     Log.e("syw", "MainActivity_HOME_URL" + HOME_URL);
-                } else if (HomeFragment.h5back && englishFragment != null
-                        && englishFragment.isAdded()
-                        && englishFragment.webView != null) {
-                    englishFragment.webView
+                } else if (HomeFragment.h5back && homeFragment != null
+                        && homeFragment.isAdded()
+                        && homeFragment.webView != null) {
+                    homeFragment.webView
                             .loadUrl("javascript:PageReturn();");
                 } else {
-                    if (englishFragment != null && englishFragment.isAdded()
-                            && englishFragment.webView != null) {
-                        if (englishFragment.webView.canGoBack()) {
+                    if (homeFragment != null && homeFragment.isAdded()
+                            && homeFragment.webView != null) {
+                        if (homeFragment.webView.canGoBack()) {
                             HomeFragment.h5back = true;
-                            englishFragment.webView.goBack();
-                            if (!englishFragment.webView.canGoBack()) {
+                            homeFragment.webView.goBack();
+                            if (!homeFragment.webView.canGoBack()) {
                                 bottomView.setVisibility(View.VISIBLE);
                             } else {
                                 bottomView.setVisibility(View.GONE);
@@ -588,8 +586,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             isQuit = true;
             Toast.makeText(getBaseContext(), "再次点击确定退出软件",
                     Toast.LENGTH_SHORT).show();
-            TimerTask task = null;
-            task = new TimerTask() {
+            TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     isQuit = false;
