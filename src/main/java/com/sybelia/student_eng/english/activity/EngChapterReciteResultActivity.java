@@ -145,14 +145,14 @@ public class EngChapterReciteResultActivity extends BaseActivity implements View
             // Throws IndexOutOfBoundsException on an empty sentence list before anything is sent.
             // The catch below only handles JSONException.
             EngChapterDataBean bean = engChapterDataBeans.get(0);
-            JSONObject object6 = new JSONObject();
+            JSONObject item = new JSONObject();
             // Only the latest recorded audio, the take this screen plays, is sent as the single
             // entry in "lists". reciteAudios must not be empty here.
             String recoding = EngChapterReciteActivity.reciteAudios.get(EngChapterReciteActivity.reciteAudios.size() - 1);
             LogUtil.showError(EngChapterReciteActivity.class, "recoding == " + recoding);
             Log.e("syw", "recoding == " + recoding);
-            object6.put("recording", recoding);
-            array.put(object6);
+            item.put("recording", recoding);
+            array.put(item);
             params.put("lists", array);
 
             ServerRequest.SubmitEngData(this, url, params.toString(), new ServerRequest.Callback() {
