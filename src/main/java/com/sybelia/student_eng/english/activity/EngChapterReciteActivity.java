@@ -207,9 +207,9 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
                     "\"audio\": {\"audioType\": \"wav\", \"channel\": 1, \"sampleBytes\": 2, \"sampleRate\": 16000}, " +
                     "\"request\": {" + "\"coreType\": " + "\"en.sent.score\", \"attachAudioUrl\": 1," + "\"refText\":" + JSONObject.quote(engChapterDataBean.getAudio_text().replace("\"", "'")) + ", \"rank\": 100}}";
             int ret = AIEngine.aiengine_start(aiEngineUtils.engine, param, message, callback, EngChapterReciteActivity.this);
-            LogUtil.showError(EngChapterReciteResultActivity.class, "engine start: " + ret);
+            LogUtil.showError(EngChapterReciteActivity.class, "engine start: " + ret);
             Log.e("syw", "engine param: " + param);
-            LogUtil.showError(EngChapterReciteResultActivity.class, "engine param: " + param);
+            LogUtil.showError(EngChapterReciteActivity.class, "engine param: " + param);
         }
 
         @Override
@@ -221,7 +221,7 @@ public class EngChapterReciteActivity extends BaseActivity implements View.OnCli
                 scored();
             }
             waitStartTime = System.currentTimeMillis();
-            LogUtil.showError(EngChapterReciteResultActivity.class, "engine stopped");
+            LogUtil.showError(EngChapterReciteActivity.class, "engine stopped");
         }
 
         @Override

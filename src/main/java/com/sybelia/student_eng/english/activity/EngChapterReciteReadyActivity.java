@@ -104,7 +104,7 @@ public class EngChapterReciteReadyActivity extends BaseActivity implements View.
             public void onPrepared(MediaPlayer mp) {
                 // 依次准备每句音频，累计总时长
                 sumTime = sumTime + player.mediaPlayer.getDuration();
-                LogUtil.showError(EngChapterReciteActivity.class, sumTime + "");
+                LogUtil.showError(EngChapterReciteReadyActivity.class, sumTime + "");
                 // playPos equals the list size once the last clip has been loaded, and the player
                 // is then stopped instead of loading more.
                 if (playPos != engChapterDataBeans.size()) {

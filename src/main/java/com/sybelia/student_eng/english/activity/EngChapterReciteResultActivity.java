@@ -149,7 +149,7 @@ public class EngChapterReciteResultActivity extends BaseActivity implements View
             // Only the latest recorded audio, the take this screen plays, is sent as the single
             // entry in "lists". reciteAudios must not be empty here.
             String recoding = EngChapterReciteActivity.reciteAudios.get(EngChapterReciteActivity.reciteAudios.size() - 1);
-            LogUtil.showError(EngChapterReciteActivity.class, "recoding == " + recoding);
+            LogUtil.showError(EngChapterReciteResultActivity.class, "recoding == " + recoding);
             Log.e("syw", "recoding == " + recoding);
             item.put("recording", recoding);
             array.put(item);
