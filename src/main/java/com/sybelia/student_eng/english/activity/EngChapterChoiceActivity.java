@@ -379,7 +379,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(
 						R.layout.eng_chapter_choice_item, null);
-				holder.arrow_tv = (ImageView) convertView
+				holder.arrow_img = (ImageView) convertView
 						.findViewById(R.id.arrow_img);
 				holder.chaper_tv = (TextView) convertView
 						.findViewById(R.id.chapter_tv);
@@ -395,9 +395,9 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			holder.chaper_tv.setText(bean.getEngChapterLevelBean().getName());
 
 			if (bean.getStatue() == 0) {
-				holder.arrow_tv.setBackgroundResource(R.drawable.chapter_item_arrow_close);
+				holder.arrow_img.setBackgroundResource(R.drawable.chapter_item_arrow_close);
 			} else {
-				holder.arrow_tv
+				holder.arrow_img
 						.setBackgroundResource(R.drawable.chapter_item_arrow_open);
 			}
 			// A recycled convertView still holds the child rows of the item it last showed, so
@@ -420,7 +420,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			if (bean.getList().size() == 0 && (menu == 0 || menu == 1)) {
 				holder.layout.addView(getChidMenu(menu == 1, bean.getEngChapterLevelBean().getId()));
 			}
-			final View view = holder.arrow_tv;
+			final View view = holder.arrow_img;
 			if (bean.getStatue() == 0) {
 				holder.layout.setVisibility(View.GONE);
 			} else {
@@ -430,9 +430,9 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			// items can still be expanded.
 			if (bean.getList().size() > 0
 					|| !bean.getEngChapterLevelBean().getIs_node().equals("1")) {
-				holder.arrow_tv.setVisibility(View.VISIBLE);
+				holder.arrow_img.setVisibility(View.VISIBLE);
 			} else {
-				holder.arrow_tv.setVisibility(View.GONE);
+				holder.arrow_img.setVisibility(View.GONE);
 			}
 			holder.chapter_view.setOnClickListener(new View.OnClickListener() {
 
@@ -478,7 +478,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 		}
 
 		class ViewHolder {
-			ImageView arrow_tv;
+			ImageView arrow_img;
 			TextView chaper_tv;
 			LinearLayout layout;
 			View chapter_view;
