@@ -931,10 +931,10 @@ public class EngChapterChoiceActivity extends BaseActivity {
 	};
 
 	/**
-	 * When bool is true a dialogue exists. In "qjdh" mode the row shows either the dialogue button
+	 * When hasRoleplay is true a dialogue exists. In "qjdh" mode the row shows either the dialogue button
 	 * or the tv_zanwu label. In "kylls" mode it shows the study, repeat and recite buttons.
 	 */
-	public LinearLayout getChidMenu(boolean bool, final String id) {
+	public LinearLayout getChidMenu(boolean hasRoleplay, final String id) {
 		LinearLayout layout = (LinearLayout) mInflater.inflate(
 				R.layout.eng_item_menu, null);
 		TextView tv_bottom = (TextView) layout.findViewById(R.id.tv_bottom);
@@ -1031,7 +1031,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			}
 		});
 		if ("qjdh".equals(mode)) {
-			if (bool) {
+			if (hasRoleplay) {
 				tv_bottom.setVisibility(View.VISIBLE);
 				tv_zanwu.setVisibility(View.GONE);
 				tv_duihua.setVisibility(View.VISIBLE);
