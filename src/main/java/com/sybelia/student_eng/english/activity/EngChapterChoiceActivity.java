@@ -551,12 +551,12 @@ public class EngChapterChoiceActivity extends BaseActivity {
 								// collapsed, so only one sibling per level stays open. Matching
 								// reads parent_id, so items under different parents are untouched.
 								for (int i = 0; i < allParent.size(); i++) {
-									String str2 = allParent.get(i)
+									String otherParentId = allParent.get(i)
 											.getEngChapterLevelBean()
 											.getParent_id();
 									if (engMultChapterDataBean
 											.getEngChapterLevelBean()
-											.getParent_id().equals(str2)) {
+											.getParent_id().equals(otherParentId)) {
 										allParent.get(i).setStatue(0);
 									}
 								}
@@ -576,14 +576,14 @@ public class EngChapterChoiceActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (engMultChapterDataBean.getStatue() == 0) {
-							String str1 = engMultChapterDataBean
+							String parentId = engMultChapterDataBean
 									.getEngChapterLevelBean().getParent_id();
 
 							for (int i = 0; i < allParent.size(); i++) {
-								String str2 = allParent.get(i)
+								String otherParentId = allParent.get(i)
 										.getEngChapterLevelBean()
 										.getParent_id();
-								if (str2.equals(str1)) {
+								if (otherParentId.equals(parentId)) {
 									allParent.get(i).setStatue(0);
 								}
 							}
