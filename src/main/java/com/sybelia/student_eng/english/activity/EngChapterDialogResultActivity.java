@@ -162,16 +162,16 @@ public class EngChapterDialogResultActivity extends BaseActivity implements View
 				
 				//拼接     <em></em>
 				String answer = engChapterDialogDataBean.getAudio_text();
-				ArrayList<String> temp = engChapterDialogDataBean.getBadList();
-				for (int j = 0; j < temp.size(); j++) {
-					String temp1 = temp.get(j);
-					int k = answer.toUpperCase().indexOf(temp1.toUpperCase());
+				ArrayList<String> badList = engChapterDialogDataBean.getBadList();
+				for (int j = 0; j < badList.size(); j++) {
+					String bad = badList.get(j);
+					int k = answer.toUpperCase().indexOf(bad.toUpperCase());
 					if (k != -1){
 						answer = answer.substring(0, k) 
 								+ "<em>" 
-								+ answer.substring(k, temp1.length()+k) 
+								+ answer.substring(k, bad.length()+k) 
 								+ "</em>"
-								+ answer.substring(temp1.length()+k, answer.length());
+								+ answer.substring(bad.length()+k, answer.length());
 					}
 				}
 				item.put("answer", answer);
