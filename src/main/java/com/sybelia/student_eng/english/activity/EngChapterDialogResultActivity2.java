@@ -168,14 +168,14 @@ public class EngChapterDialogResultActivity2 extends BaseActivity implements Vie
 			list = new ArrayList<>();
 			String badText = sentencesBean.text;
 			splitString(badText);
-			String s1 = sentencesBean.audio_text;
-			SpannableString s = new SpannableString(s1);
+			String audioText = sentencesBean.audio_text;
+			SpannableString spannable = new SpannableString(audioText);
 			for (int i = 0; i < list.size(); i++) {
 				// Each marked word is coloured at its first case-insensitive match in audio_text;
 				// words that do not occur there stay uncoloured.
-				int i1 = s1.toUpperCase().indexOf(list.get(i).toUpperCase());
-				if (i1 != -1) {
-					s.setSpan(new ForegroundColorSpan(Color.parseColor("#F2572A")), i1, (i1 + list.get(i).length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				int j = audioText.toUpperCase().indexOf(list.get(i).toUpperCase());
+				if (j != -1) {
+					spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#F2572A")), j, (j + list.get(i).length()), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 			}
 
@@ -184,7 +184,7 @@ public class EngChapterDialogResultActivity2 extends BaseActivity implements Vie
 			holder.tv_eng.setTag(position);
 			holder.tv_mark.setTag(position);
 
-			holder.tv_eng.setText(s);
+			holder.tv_eng.setText(spannable);
 
 			holder.tv_mark.setText(sentencesBean.mgrade);
 			// The sentence text plays the reference audio; the score plays the user's own
