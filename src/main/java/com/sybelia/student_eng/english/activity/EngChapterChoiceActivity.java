@@ -390,7 +390,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final EngMultChapterDataBean bean = (EngMultChapterDataBean) adapterData
+			final EngMultChapterDataBean bean = adapterData
 					.get(position);
 			holder.chaper_tv.setText(bean.getEngChapterLevelBean().getName());
 
