@@ -1073,9 +1073,8 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			engMultChapterDataBeans.add(adapterData.get(i));
 			if (adapterData.get(i).getList().size() != 0) {
 
-				ArrayList<EngMultChapterDataBean> temp = allParent(adapterData
-						.get(i).getList());
-				engMultChapterDataBeans.addAll(temp);
+				engMultChapterDataBeans.addAll(allParent(adapterData
+						.get(i).getList()));
 			}
 		}
 		return engMultChapterDataBeans;
