@@ -84,8 +84,7 @@ public class EngChapterDialogResultActivity2 extends BaseActivity implements Vie
 	 * balls" has no <em> and is dropped.
 	 */
 	private void splitString(String badText) {
-		String[] strings = badText.split("</em>");
-		for (String part : strings) {
+		for (String part : badText.split("</em>")) {
 			// Drops one leading character at a time until the part begins with <em>; a part
 			// without it shrinks to one character and is skipped below.
 			while (!part.startsWith("<em>")) {
