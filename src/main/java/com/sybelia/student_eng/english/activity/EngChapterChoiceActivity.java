@@ -379,7 +379,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(
 						R.layout.eng_chapter_choice_item, null);
-				holder.arrow_tv = (ImageView) convertView
+				holder.arrow_img = (ImageView) convertView
 						.findViewById(R.id.arrow_img);
 				holder.chaper_tv = (TextView) convertView
 						.findViewById(R.id.chapter_tv);
@@ -390,14 +390,14 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final EngMultChapterDataBean bean = (EngMultChapterDataBean) adapterData
+			final EngMultChapterDataBean bean = adapterData
 					.get(position);
 			holder.chaper_tv.setText(bean.getEngChapterLevelBean().getName());
 
 			if (bean.getStatue() == 0) {
-				holder.arrow_tv.setBackgroundResource(R.drawable.chapter_item_arrow_close);
+				holder.arrow_img.setBackgroundResource(R.drawable.chapter_item_arrow_close);
 			} else {
-				holder.arrow_tv
+				holder.arrow_img
 						.setBackgroundResource(R.drawable.chapter_item_arrow_open);
 			}
 			// A recycled convertView still holds the child rows of the item it last showed, so
@@ -420,7 +420,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			if (bean.getList().size() == 0 && (menu == 0 || menu == 1)) {
 				holder.layout.addView(getChidMenu(menu == 1, bean.getEngChapterLevelBean().getId()));
 			}
-			final View view = holder.arrow_tv;
+			final View view = holder.arrow_img;
 			if (bean.getStatue() == 0) {
 				holder.layout.setVisibility(View.GONE);
 			} else {
@@ -430,9 +430,9 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			// items can still be expanded.
 			if (bean.getList().size() > 0
 					|| !bean.getEngChapterLevelBean().getIs_node().equals("1")) {
-				holder.arrow_tv.setVisibility(View.VISIBLE);
+				holder.arrow_img.setVisibility(View.VISIBLE);
 			} else {
-				holder.arrow_tv.setVisibility(View.GONE);
+				holder.arrow_img.setVisibility(View.GONE);
 			}
 			holder.chapter_view.setOnClickListener(new View.OnClickListener() {
 
@@ -478,7 +478,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 		}
 
 		class ViewHolder {
-			ImageView arrow_tv;
+			ImageView arrow_img;
 			TextView chaper_tv;
 			LinearLayout layout;
 			View chapter_view;
@@ -551,12 +551,12 @@ public class EngChapterChoiceActivity extends BaseActivity {
 								// collapsed, so only one sibling per level stays open. Matching
 								// reads parent_id, so items under different parents are untouched.
 								for (int i = 0; i < allParent.size(); i++) {
-									String str2 = allParent.get(i)
+									String otherParentId = allParent.get(i)
 											.getEngChapterLevelBean()
 											.getParent_id();
 									if (engMultChapterDataBean
 											.getEngChapterLevelBean()
-											.getParent_id().equals(str2)) {
+											.getParent_id().equals(otherParentId)) {
 										allParent.get(i).setStatue(0);
 									}
 								}
@@ -576,14 +576,14 @@ public class EngChapterChoiceActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (engMultChapterDataBean.getStatue() == 0) {
-							String str1 = engMultChapterDataBean
+							String parentId = engMultChapterDataBean
 									.getEngChapterLevelBean().getParent_id();
 
 							for (int i = 0; i < allParent.size(); i++) {
-								String str2 = allParent.get(i)
+								String otherParentId = allParent.get(i)
 										.getEngChapterLevelBean()
 										.getParent_id();
-								if (str2.equals(str1)) {
+								if (otherParentId.equals(parentId)) {
 									allParent.get(i).setStatue(0);
 								}
 							}
@@ -931,10 +931,10 @@ public class EngChapterChoiceActivity extends BaseActivity {
 	};
 
 	/**
-	 * When bool is true a dialogue exists. In "qjdh" mode the row shows either the dialogue button
+	 * When hasRoleplay is true a dialogue exists. In "qjdh" mode the row shows either the dialogue button
 	 * or the tv_zanwu label. In "kylls" mode it shows the study, repeat and recite buttons.
 	 */
-	public LinearLayout getChidMenu(boolean bool, final String id) {
+	public LinearLayout getChidMenu(boolean hasRoleplay, final String id) {
 		LinearLayout layout = (LinearLayout) mInflater.inflate(
 				R.layout.eng_item_menu, null);
 		TextView tv_bottom = (TextView) layout.findViewById(R.id.tv_bottom);
@@ -1031,7 +1031,7 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			}
 		});
 		if ("qjdh".equals(mode)) {
-			if (bool) {
+			if (hasRoleplay) {
 				tv_bottom.setVisibility(View.VISIBLE);
 				tv_zanwu.setVisibility(View.GONE);
 				tv_duihua.setVisibility(View.VISIBLE);
@@ -1073,9 +1073,8 @@ public class EngChapterChoiceActivity extends BaseActivity {
 			engMultChapterDataBeans.add(adapterData.get(i));
 			if (adapterData.get(i).getList().size() != 0) {
 
-				ArrayList<EngMultChapterDataBean> temp = allParent(adapterData
-						.get(i).getList());
-				engMultChapterDataBeans.addAll(temp);
+				engMultChapterDataBeans.addAll(allParent(adapterData
+						.get(i).getList()));
 			}
 		}
 		return engMultChapterDataBeans;
