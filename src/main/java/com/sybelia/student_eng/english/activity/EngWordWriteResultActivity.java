@@ -126,7 +126,7 @@ public class EngWordWriteResultActivity extends BaseActivity implements OnClickL
 		// For example 7 of 10 right gives 70.0. An empty list gives 0/0 = NaN, which fails every
 		// band below, so no letter is set.
 		mark = Float.valueOf(sum) / Float.valueOf(select_wordDataBeans.size()) *100;
-		LogUtil.showError(EngWordReadResultActivity.class, mark+"成绩");
+		LogUtil.showError(EngWordWriteResultActivity.class, mark+"成绩");
 		// Bands: below 60 is D, 60 up to 70 is C, 70 up to 80 is B, 80 and above is A.
 		if(mark < 60){
 			tv_sum_mark.setText("D");
@@ -170,7 +170,7 @@ public class EngWordWriteResultActivity extends BaseActivity implements OnClickL
 		// getView reads tf. Rows are built at layout, after onCreate returns, so setting it here
 		// is still in time.
 		tf = Typeface.createFromAsset(getAssets(), "fonts/segoeui.ttf");
-		LogUtil.showError(EngWordReadResultActivity.class,""+tf);
+		LogUtil.showError(EngWordWriteResultActivity.class,""+tf);
 	}
 
 	// 播放
@@ -309,13 +309,13 @@ public class EngWordWriteResultActivity extends BaseActivity implements OnClickL
 			}
 			object.put("lists", jsonArray);
 			object.put("task_detail_id", WorkListActivity.workItemId);
-			LogUtil.showError(EngWordReadResultActivity.class, object.toString());
+			LogUtil.showError(EngWordWriteResultActivity.class, object.toString());
 			ServerRequest.SubmitEngData(EngWordWriteResultActivity.this, url, object.toString(), new ServerRequest.Callback() {
 				@Override
 				public void onSuccess(Object o) {
 					ResultBean resultBean = (ResultBean) o;
 					if("ok".equals(resultBean.getResponse())){
-						LogUtil.showError(EngWordReadResultActivity.class,"提交成功");
+						LogUtil.showError(EngWordWriteResultActivity.class,"提交成功");
 					}
 				}
 

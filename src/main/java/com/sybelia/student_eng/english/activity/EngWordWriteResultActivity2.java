@@ -107,7 +107,7 @@ public class EngWordWriteResultActivity2 extends BaseActivity implements OnClick
 		// getView reads tf. Rows are built at layout, after onCreate returns, so setting it here
 		// is still in time.
 		tf = Typeface.createFromAsset(getAssets(), "fonts/segoeui.ttf");
-		LogUtil.showError(EngWordReadResultActivity.class,""+tf);
+		LogUtil.showError(EngWordWriteResultActivity2.class,""+tf);
 	}
 
 	// 播放

@@ -667,7 +667,7 @@ public class WorkListActivity extends BaseActivity {
         engWordDataBean = wordDataBeans.get(current);
         String[] temp = engWordDataBean.audio.split("/");
         savePath = FileUtils.getSDCardPath() + "/downTemp/" + temp[temp.length - 1];
-        LogUtil.showPrint(EngChapterWordActivity.class, savePath);
+        LogUtil.showPrint(WorkListActivity.class, savePath);
         if (new File(savePath).exists()) {
             goToNext();
         } else {
@@ -781,13 +781,13 @@ public class WorkListActivity extends BaseActivity {
             @Override
             public void onSuccess(byte[] t) {
                 super.onSuccess(t);
-                LogUtil.showError(EngChapterChoiceActivity.class, "下载成功" + current);
+                LogUtil.showError(WorkListActivity.class, "下载成功" + current);
                 goToNextTwo();
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                LogUtil.showError(EngChapterChoiceActivity.class, "下载失败" + current + strMsg + errorNo);
+                LogUtil.showError(WorkListActivity.class, "下载失败" + current + strMsg + errorNo);
                 // 下载失败就停下，再点一次会重新请求对话
                 current = 0;
                 progressDialog.dismiss();
