@@ -167,7 +167,7 @@ public class WorkListActivity extends BaseActivity {
                                 // Reset to 0 before a fresh attempt starts, before the word data
                                 // request is sent.
                                 EngWordReadResultActivity.flag2 = 0;
-                                Log.e("aaaaa",engWorkListBean.data.task_details.get(0).id);
+                                Log.e("syw",engWorkListBean.data.task_details.get(0).id);
                                 getChaptItemWordData(Constant.getWordData + task_details.get(0).text_catalog_id,2);
                             }else if(task_details.get(0).result == 1){
                                 getWordReadResult(Constant.getWordResult + task_details.get(0).id,task_details.get(0).name);
@@ -184,7 +184,7 @@ public class WorkListActivity extends BaseActivity {
                             });
                             workItemId = task_details.get(0).id;
                             if(task_details.get(0).result == 0){
-                                Log.e("aaaaa",engWorkListBean.data.task_details.get(0).id);
+                                Log.e("syw",engWorkListBean.data.task_details.get(0).id);
                                 getChaptItemWordData(Constant.getWordData + task_details.get(0).text_catalog_id,3);
                             }else if(task_details.get(0).result == 1){
                                 getWordWriteResult(Constant.getWordResult + task_details.get(0).id,task_details.get(0).name);
