@@ -406,9 +406,9 @@ public class WorkListActivity extends BaseActivity {
             ServerRequest.getWordWriteResult(this,url, new ServerRequest.Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    EngWriteResultBean engReadResultBean = (EngWriteResultBean) object;
+                    EngWriteResultBean engWriteResultBean = (EngWriteResultBean) object;
                     Intent intent = new Intent(WorkListActivity.this,EngWordWriteResultActivity2.class);
-                    intent.putExtra("bean", engReadResultBean);
+                    intent.putExtra("bean", engWriteResultBean);
                     intent.putExtra("title",name);
                     intent.putExtra("flag", "queryResult");
                     startActivity(intent);
@@ -485,9 +485,9 @@ public class WorkListActivity extends BaseActivity {
             ServerRequest.getReciteResult(this,url + "/?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""), new ServerRequest.Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    EngReciteResultBean engDialogResultBean = (EngReciteResultBean) object;
+                    EngReciteResultBean engReciteResultBean = (EngReciteResultBean) object;
                     Intent intent = new Intent(WorkListActivity.this,EngChapterReciteResultActivity2.class);
-                    intent.putExtra("bean", engDialogResultBean);
+                    intent.putExtra("bean", engReciteResultBean);
                     startActivity(intent);
                     if (task_details.size() == 1) {
                         finish();
