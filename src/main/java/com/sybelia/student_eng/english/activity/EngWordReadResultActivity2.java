@@ -185,8 +185,7 @@ public class EngWordReadResultActivity2 extends BaseActivity implements View.OnC
                 // Rebuilt on every bind, so the list only holds the current row's bad parts while
                 // getView runs.
                 list = new ArrayList<>();
-                String badText = wordsBean.user_answer;
-                splitString(badText);
+                splitString(wordsBean.user_answer);
 
 
                 String s1 = wordsBean.phonetic;
@@ -241,8 +240,7 @@ public class EngWordReadResultActivity2 extends BaseActivity implements View.OnC
          */
         private void splitString(String badText) {
             String[] split = badText.split("</em>");
-            int length = split.length;
-            for (int i = 0; i < length; i++) {
+            for (int i = 0; i < split.length; i++) {
                 String s = split[i];
                 //对字符串进行截取，去除<em>之前的
                 while (!s.startsWith("<em>") && s.length() > 1) {

@@ -264,8 +264,7 @@ public class EngWordWriteResultActivity extends BaseActivity implements OnClickL
 				viewHolder.judge_tv.setTextColor(getResources().getColor(R.color.wrong_option));
 				viewHolder.answer_tv.setTextColor(getResources().getColor(R.color.wrong_option));
 			}
-			String useranswer = engWordDataBean.getDictate_str();
-			viewHolder.answer_tv.setText(useranswer);
+			viewHolder.answer_tv.setText(engWordDataBean.getDictate_str());
 			viewHolder.tv_word.setText(engWordDataBean.word);
 			viewHolder.tv_word.setOnClickListener(new OnClickListener() {
 				@Override

@@ -101,8 +101,7 @@ public class EngWordWriteResultActivity2 extends BaseActivity implements OnClick
 		// Shown exactly as received; no letter is computed here.
 		tv_sum_mark.setText(engWordDataResult.data.grade);//总成绩
 		result_tv.setText("小朋友，本次成绩为");
-		List<EngWriteResultBean.DataBean.WordsBean> words = engWordDataResult.data.words;
-		resultApapter = new ResultApapter(EngWordWriteResultActivity2.this, words);
+		resultApapter = new ResultApapter(EngWordWriteResultActivity2.this, engWordDataResult.data.words);
 		listView1.setAdapter(resultApapter);
 		// getView reads tf. Rows are built at layout, after onCreate returns, so setting it here
 		// is still in time.
@@ -205,8 +204,7 @@ public class EngWordWriteResultActivity2 extends BaseActivity implements OnClick
 				viewHolder.judge_tv.setTextColor(getResources().getColor(R.color.wrong_option));
 				viewHolder.answer_tv.setTextColor(getResources().getColor(R.color.wrong_option));
 			}
-			String useranswer = engWordDataBean.user_answer;
-			viewHolder.answer_tv.setText(useranswer);
+			viewHolder.answer_tv.setText(engWordDataBean.user_answer);
 			viewHolder.tv_word.setText(engWordDataBean.text);
 			viewHolder.tv_word.setOnClickListener(new OnClickListener() {
 				@Override

@@ -42,7 +42,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.kymjs.kjframe.KJHttp;
-import org.kymjs.kjframe.http.Cache;
 import org.kymjs.kjframe.http.DiskCache;
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpConfig;
@@ -117,8 +116,7 @@ public class WorkListActivity extends BaseActivity {
         kjHttp = new KJHttp();
         HttpConfig h = new HttpConfig();
         File folder = FileUtils.getSaveFolder("KJLibrary/cache");
-        Cache cache = new DiskCache(folder, 4);
-        h.mCache = cache;
+        h.mCache = new DiskCache(folder, 4);
         h.useDelayCache = false;
         kjHttp.setConfig(h);
     }
@@ -370,8 +368,7 @@ public class WorkListActivity extends BaseActivity {
         TextView tv_top = (TextView) findViewById(R.id.top_infotxt);
         tv_top.setText(date+"作业");
         ListView lv_worklist = (ListView) findViewById(R.id.lv_worklist);
-        WorkItemAdapter adapter = new WorkItemAdapter();
-        lv_worklist.setAdapter(adapter);
+        lv_worklist.setAdapter(new WorkItemAdapter());
     }
     private void getWordReadResult(String url,final String name) {
         try {
