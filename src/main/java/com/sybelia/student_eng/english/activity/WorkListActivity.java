@@ -42,7 +42,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.kymjs.kjframe.KJHttp;
-import org.kymjs.kjframe.http.Cache;
 import org.kymjs.kjframe.http.DiskCache;
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpConfig;
@@ -117,8 +116,7 @@ public class WorkListActivity extends BaseActivity {
         kjHttp = new KJHttp();
         HttpConfig h = new HttpConfig();
         File folder = FileUtils.getSaveFolder("KJLibrary/cache");
-        Cache cache = new DiskCache(folder, 4);
-        h.mCache = cache;
+        h.mCache = new DiskCache(folder, 4);
         h.useDelayCache = false;
         kjHttp.setConfig(h);
     }
@@ -167,7 +165,7 @@ public class WorkListActivity extends BaseActivity {
                                 // Reset to 0 before a fresh attempt starts, before the word data
                                 // request is sent.
                                 EngWordReadResultActivity.flag2 = 0;
-                                Log.e("aaaaa",engWorkListBean.data.task_details.get(0).id);
+                                Log.e("syw",engWorkListBean.data.task_details.get(0).id);
                                 getChaptItemWordData(Constant.getWordData + task_details.get(0).text_catalog_id,2);
                             }else if(task_details.get(0).result == 1){
                                 getWordReadResult(Constant.getWordResult + task_details.get(0).id,task_details.get(0).name);
@@ -184,7 +182,7 @@ public class WorkListActivity extends BaseActivity {
                             });
                             workItemId = task_details.get(0).id;
                             if(task_details.get(0).result == 0){
-                                Log.e("aaaaa",engWorkListBean.data.task_details.get(0).id);
+                                Log.e("syw",engWorkListBean.data.task_details.get(0).id);
                                 getChaptItemWordData(Constant.getWordData + task_details.get(0).text_catalog_id,3);
                             }else if(task_details.get(0).result == 1){
                                 getWordWriteResult(Constant.getWordResult + task_details.get(0).id,task_details.get(0).name);
@@ -370,8 +368,7 @@ public class WorkListActivity extends BaseActivity {
         TextView tv_top = (TextView) findViewById(R.id.top_infotxt);
         tv_top.setText(date+"作业");
         ListView lv_worklist = (ListView) findViewById(R.id.lv_worklist);
-        WorkItemAdapter adapter = new WorkItemAdapter();
-        lv_worklist.setAdapter(adapter);
+        lv_worklist.setAdapter(new WorkItemAdapter());
     }
     private void getWordReadResult(String url,final String name) {
         try {
@@ -406,9 +403,9 @@ public class WorkListActivity extends BaseActivity {
             ServerRequest.getWordWriteResult(this,url, new ServerRequest.Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    EngWriteResultBean engReadResultBean = (EngWriteResultBean) object;
+                    EngWriteResultBean engWriteResultBean = (EngWriteResultBean) object;
                     Intent intent = new Intent(WorkListActivity.this,EngWordWriteResultActivity2.class);
-                    intent.putExtra("bean", engReadResultBean);
+                    intent.putExtra("bean", engWriteResultBean);
                     intent.putExtra("title",name);
                     intent.putExtra("flag", "queryResult");
                     startActivity(intent);
@@ -485,9 +482,9 @@ public class WorkListActivity extends BaseActivity {
             ServerRequest.getReciteResult(this,url + "/?sessionid=" + PreferencesManager.getInstance().getString("sessionid", ""), new ServerRequest.Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    EngReciteResultBean engDialogResultBean = (EngReciteResultBean) object;
+                    EngReciteResultBean engReciteResultBean = (EngReciteResultBean) object;
                     Intent intent = new Intent(WorkListActivity.this,EngChapterReciteResultActivity2.class);
-                    intent.putExtra("bean", engDialogResultBean);
+                    intent.putExtra("bean", engReciteResultBean);
                     startActivity(intent);
                     if (task_details.size() == 1) {
                         finish();
@@ -667,7 +664,7 @@ public class WorkListActivity extends BaseActivity {
         engWordDataBean = wordDataBeans.get(current);
         String[] temp = engWordDataBean.audio.split("/");
         savePath = FileUtils.getSDCardPath() + "/downTemp/" + temp[temp.length - 1];
-        LogUtil.showPrint(EngChapterWordActivity.class, savePath);
+        LogUtil.showPrint(WorkListActivity.class, savePath);
         if (new File(savePath).exists()) {
             goToNext();
         } else {
@@ -781,13 +778,13 @@ public class WorkListActivity extends BaseActivity {
             @Override
             public void onSuccess(byte[] t) {
                 super.onSuccess(t);
-                LogUtil.showError(EngChapterChoiceActivity.class, "下载成功" + current);
+                LogUtil.showError(WorkListActivity.class, "下载成功" + current);
                 goToNextTwo();
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                LogUtil.showError(EngChapterChoiceActivity.class, "下载失败" + current + strMsg + errorNo);
+                LogUtil.showError(WorkListActivity.class, "下载失败" + current + strMsg + errorNo);
                 // 下载失败就停下，再点一次会重新请求对话
                 current = 0;
                 progressDialog.dismiss();
